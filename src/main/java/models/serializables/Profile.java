@@ -1,0 +1,60 @@
+package models.serializables;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import models.Path;
+
+public class Profile {
+
+	private Path 			path;
+	private List<ClassifierInstance> instancesList;
+	
+	public Profile () {
+		instancesList = new ArrayList<ClassifierInstance>();
+	}
+	
+	public Profile (Profile profile) {
+		this();
+		copyFrom(profile);
+	}
+	
+	public void copyFrom (Profile profile) {		
+		this.instancesList = new ArrayList<ClassifierInstance>();
+		for (int i = 0; i < profile.size(); i++) {
+			this.instancesList.add(profile.getInstance(i));
+		}
+	}
+	
+	public ClassifierInstance getInstance (int index) {
+		return instancesList.get(index);
+	}
+	
+	public ClassifierInstance getInstance (String badSmellName) {
+		for (ClassifierInstance instance : instancesList) {
+			if (instance.getClassifier().getBadSmell().getName().equals(badSmellName)) {
+				return instance;
+			}
+		} return null;
+	}
+	
+	public List<ClassifierInstance> getInstances () {
+		return instancesList;
+	}
+	
+	public void addInstance (ClassifierInstance classifier) {
+		instancesList.add(classifier);
+	}
+		
+	public int size () {
+		return instancesList.size();
+	}
+	
+	public Path getPath () {
+		return path;
+	}
+	
+	public void setPath (String path) {
+		this.path = new Path(path);
+	}
+}
