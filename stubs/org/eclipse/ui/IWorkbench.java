@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Eclipse workbench API (org.eclipse.ui), which cannot be had outside an Eclipse
+ * IDE: only the members that the plug-in calls.
+ */
+package org.eclipse.ui;
+
+import org.eclipse.ui.help.IWorkbenchHelpSystem;
+
+public interface IWorkbench {
+	public IWorkbenchHelpSystem getHelpSystem();
+	public ISharedImages getSharedImages();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Eclipse workbench API (org.eclipse.ui), which cannot be had outside an Eclipse
+ * IDE: only the members that the plug-in calls.
+ */
+package org.eclipse.ui;
+
+import org.eclipse.jface.preference.IPreferencePage;
+
+public interface IWorkbenchPreferencePage extends IPreferencePage {
+	public void init(IWorkbench workbench);
+}
