@@ -41,14 +41,19 @@ abstract public class EntityComposite extends Entity {
 	}
 	
 	public Entity findChildWithQualifiedName (String name) {
-		int index = 0;
-		int lastPoint = name.indexOf(".", index++);
+		// Walks down through the child named by each dotted prefix. A prefix with no child, such
+		// as "org" above a package named "org.library", is passed over.
+		int lastPoint = name.indexOf(".");
 		Entity currentEntity = this;
 		while (lastPoint > 0) {
 			String n = name.substring(0, lastPoint);
-			currentEntity = currentEntity.findChild(n);
-			if (currentEntity == null) return null;
-		} return currentEntity;
+			Entity child = currentEntity.findChild(n);
+			if (child != null) currentEntity = child;
+			lastPoint = name.indexOf(".", lastPoint + 1);
+		}
+		currentEntity = currentEntity.findChild(name);
+		if (currentEntity == null || !currentEntity.getQualifiedName().equals(name)) return null;
+		return currentEntity;
 	}
 	
 	@Override
