@@ -365,10 +365,9 @@ public class EditStereotypesDialog extends Dialog {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				try {
-					// Edits are written to stereotypes.csv in the user's home directory through
+					// Edits are written back to the stereotypes file that was read, through
 					// ClassifierCreator.
-					String home = System.getProperty("user.home");
-					FileWriter fw= new FileWriter(home + "/stereotypes.csv");
+					FileWriter fw= new FileWriter(PathManager.getInstance().getStereotypesFile());
 	       			new ClassifierCreator(fw,myHash);
 					
 					// The dialog closes only if writing succeeds; on IOException it stays open
