@@ -140,7 +140,7 @@ abstract public class Entity {
 		return  "\"" + qualifiedName + "\"" +  				/*Qualified name*/
 				"," + stereotype.toString() 			+	/*Stereotype*/
 				"," + measuresString					+	/*Metrics Values*/
-				"," + badSmellsString					+	/*Bad smells existence*/
+				badSmellsString							+	/*Bad smells existence*/
 				"\n";
 	}
 	
