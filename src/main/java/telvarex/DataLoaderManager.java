@@ -22,6 +22,8 @@ import parser.ClassifierReader;
 import parser.ProfileReader;
 import parser.ProfileWriter;
 
+import utils.StringUtils;
+
 import mellaNia.WekaUtils;
 
 public class DataLoaderManager {
@@ -84,11 +86,11 @@ public class DataLoaderManager {
 		if(!badSmell.getDescriptionPath().isDefined()){
 			return;
 		}
-		if(new File(badSmell.getDescriptionPath().getAbsolute()).exists()){
+		String newPath = PathManager.getInstance().getDescriptionsPath()+badSmell.getDescriptionPath().getFilename();
+		if(new File(newPath).exists()){
 			return;
 		}
 		try{			
-			String newPath = PathManager.getInstance().getDescriptionsPath()+badSmell.getDescriptionPath().getFilename();
 			PathManager.copyFile(badSmell.getDescriptionPath().getAbsolute(), newPath);
 			// From here on the bad smell refers to the copy in the descriptions directory.
 			badSmell.setDescriptionPath(newPath);
@@ -263,15 +265,16 @@ public class DataLoaderManager {
 	
 	/**
 	 * Order matters. Bad smells look up data files, classifiers look up bad smells through the
-	 * field set just before, and profiles look up classifiers. The first profile read becomes
-	 * current, and File.list gives no guaranteed order.
+	 * field set just before, and profiles look up classifiers. The current profile is the one named
+	 * by the current-profile preference, else the first read.
 	 */
 	public void readData() throws IOException{
 		datafilesList = readDatafiles();
 		badSmellList = readBadSmells();
 		readClassifiers(badSmellList);
 		profileList = readProfiles();
-		if(!profileList.isEmpty()){
+		currentProfile = getProfile(StringUtils.extractFilename(PathManager.getInstance().getCurrentProfileFile()));
+		if(currentProfile == null && !profileList.isEmpty()){
 			currentProfile = profileList.get(0);
 		}
 		
