@@ -95,9 +95,8 @@ public class CreateClassifiersDialog extends Dialog{
 			public void widgetSelected(SelectionEvent e) {
 				
 				try {
-					// parseDouble throws on empty or non-numeric text. If a later field fails, the
-					// values already added stay in the list, and the folder number and bad smell
-					// selection are not updated.
+					// parseDouble throws on empty or non-numeric text. Then the matrix is emptied
+					// and the dialog stays open.
 					matrix.add(Double.parseDouble(text00.getText()));
 					matrix.add(Double.parseDouble(text01.getText()));
 					matrix.add(Double.parseDouble(text10.getText()));
@@ -123,8 +122,9 @@ public class CreateClassifiersDialog extends Dialog{
 					MessageBox messageBox = new MessageBox( getParent(), SWT.ICON_ERROR );
 					messageBox.setMessage("Bad matrix.");
 					messageBox.open();
+					matrix.clear();
+					return;
 				}
-				// Reached whether or not parsing succeeded.
 				result = true;
 				shlNewAnalysis.close();
 			}
@@ -314,7 +314,7 @@ public class CreateClassifiersDialog extends Dialog{
 	}
 	
 	/**
-	 * This returns the field itself, which stays empty until Ok parses at least one matrix value.
+	 * This returns the field itself, which stays empty until Ok parses all four matrix values.
 	 */
 	public List<Double> getMatrix() {
 		return matrix;
