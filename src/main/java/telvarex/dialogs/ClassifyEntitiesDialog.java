@@ -8,6 +8,8 @@ import telvarex.resources.SWTResourceManager;
 import java.awt.Frame;
 import java.awt.geom.Rectangle2D;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -28,12 +30,17 @@ import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.printing.PrintDialog;
+import org.eclipse.swt.printing.Printer;
+import org.eclipse.swt.printing.PrinterData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -608,9 +615,9 @@ public class ClassifyEntitiesDialog extends Dialog {
 						filename = dialog.open();
 						if (filename == null || filename == "") return;
 						OutputStream stream = new FileOutputStream(filename);
-						// The format passed to saveImage is the filter pattern chosen in the
-						// dialog, such as "*.png", not the extension typed in the file name.
-						treeview.saveImage(stream, dialog.getFilterExtensions()[dialog.getFilterIndex()], 1.0);
+						// The format is the chosen filter's extension, such as "png" for "*.png",
+						// not the extension typed in the file name.
+						treeview.saveImage(stream, dialog.getFilterExtensions()[dialog.getFilterIndex()].substring(2), 1.0);
 						break;
 					case 1:
 						// Rules inform
@@ -662,6 +669,41 @@ public class ClassifyEntitiesDialog extends Dialog {
 		btnPrint.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				PrinterData data = new PrintDialog(getParent(), SWT.NONE).open();
+				// A null printer means the print dialog was cancelled.
+				if (data == null) return;
+				Printer printer = new Printer(data);
+				try {
+					// Same tab order as Save inform: 0 Tree, 1 Rules, 2 Evaluation.
+					switch (tabDefinition.getSelectionIndex()) {
+					case 0:
+						// The tree picture is printed as the PNG that Save inform would write.
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						treeview.saveImage(stream, "png", 1.0);
+						Image image = new Image(printer, new ByteArrayInputStream(stream.toByteArray()));
+						printer.startJob("Tree");
+						printer.startPage();
+						GC gc = new GC(printer);
+						gc.drawImage(image, printer.getClientArea().x, printer.getClientArea().y);
+						gc.dispose();
+						image.dispose();
+						printer.endPage();
+						printer.endJob();
+						break;
+					case 1:
+						styledTextRules.print(printer).run();
+						break;
+					case 2:
+						styledTextEvaluation.print(printer).run();
+						break;
+					}
+				} catch (Exception e1) {
+					MessageBox message = new MessageBox(getParent(), SWT.ICON_ERROR);
+					message.setMessage("Cannot print.");
+					message.open();
+				} finally {
+					printer.dispose();
+				}
 			}
 		});
 		btnPrint.setToolTipText("Print");
