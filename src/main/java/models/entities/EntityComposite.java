@@ -41,19 +41,20 @@ abstract public class EntityComposite extends Entity {
 	}
 	
 	public Entity findChildWithQualifiedName (String name) {
-		// Walks down through the child named by each dotted prefix. A prefix with no child, such
-		// as "org" above a package named "org.library", is passed over.
-		int lastPoint = name.indexOf(".");
+		// Walks down through the child whose qualified name is the longest dotted prefix of name,
+		// so "org.library.model.Book" goes through a package "org.library.model" and not through
+		// a sibling package "org.library".
 		Entity currentEntity = this;
-		while (lastPoint > 0) {
-			String n = name.substring(0, lastPoint);
-			Entity child = currentEntity.findChild(n);
-			if (child != null) currentEntity = child;
-			lastPoint = name.indexOf(".", lastPoint + 1);
-		}
-		currentEntity = currentEntity.findChild(name);
-		if (currentEntity == null || !currentEntity.getQualifiedName().equals(name)) return null;
-		return currentEntity;
+		while (!name.equals(currentEntity.getQualifiedName())) {
+			Entity next = null;
+			for (Entity child : currentEntity.hasChildren() ? currentEntity.getChildren() : new ArrayList<Entity>()) {
+				String n = child.getQualifiedName();
+				if ((name.equals(n) || name.startsWith(n + ".")) && (next == null || n.length() > next.getQualifiedName().length()))
+					next = child;
+			}
+			if (next == null) return null;
+			currentEntity = next;
+		} return currentEntity;
 	}
 	
 	@Override
