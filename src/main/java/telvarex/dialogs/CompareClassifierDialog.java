@@ -324,15 +324,15 @@ public class CompareClassifierDialog extends Dialog {
 	}
 	
 	/**
-	 * Entries are taken by position. Entry i comes from position i of the old profile when flag i
-	 * is set, otherwise from position i of the new one. The result always has as many entries as
-	 * the new profile.
+	 * Entry i comes from the new profile's position i, or, when flag i is set, from the old
+	 * profile's instance of the same bad smell, the one shown on the left. The result always has
+	 * as many entries as the new profile.
 	 */
 	private Profile createProfile() {
 		Profile profile = new Profile();
 		for (int i = 0; i < selectedLeft.size(); i++){
 			if (selectedLeft.get(i)){
-				profile.addInstance(profileLeft.getInstance(i));
+				profile.addInstance(profileLeft.getInstance(profileRight.getInstance(i).getBadSmellName()));
 			} else {
 				profile.addInstance(profileRight.getInstance(i));
 			}
