@@ -63,16 +63,24 @@ public class PluginHarness {
 
 	/**
 	 * Runs step once the event loop is idle for a moment, inside whatever dialog is open by then.
-	 * An exception in step is kept and thrown by check().
+	 * An exception in step is kept and thrown by check(), and the open dialogs are closed.
 	 */
-	public static void later(final Runnable step) {
+	public static void later(final Step step) {
 		Display.getDefault().timerExec(700, () -> {
 			try {
 				step.run();
 			} catch (Throwable e) {
 				failures.add(e);
+				// Closes the dialogs left open, so that the test ends.
+				for (Shell shell : Display.getDefault().getShells()) {
+					if (shell.getParent() != null) shell.dispose();
+				}
 			}
 		});
+	}
+
+	public interface Step {
+		void run() throws Exception;
 	}
 
 	private static List<Throwable> failures = new ArrayList<Throwable>();
@@ -92,6 +100,23 @@ public class PluginHarness {
 		Display.getDefault().post(e);
 		e.type = SWT.KeyUp;
 		Display.getDefault().post(e);
+	}
+
+	/**
+	 * Runs click, which must open a native message box, and answers the box with its default
+	 * button. Fails when no box held the click open.
+	 */
+	public static void answer(Runnable click) {
+		final boolean[] state = {true, false};
+		Runnable answer = () -> {
+			state[1] = state[0];
+			pressEnter();
+		};
+		Display.getDefault().timerExec(700, answer);
+		click.run();
+		state[0] = false;
+		Display.getDefault().timerExec(-1, answer);
+		if (!state[1]) throw new AssertionError("No message box");
 	}
 
 	public static void sleep(int millis) {
@@ -120,9 +145,12 @@ public class PluginHarness {
 		return found;
 	}
 
+	/**
+	 * The button with that text or, for an icon button, that tool tip.
+	 */
 	public static Button button(Composite parent, String text) {
 		for (Button button : find(parent, Button.class)) {
-			if (text.equals(button.getText())) return button;
+			if (text.equals(button.getText()) || text.equals(button.getToolTipText())) return button;
 		}
 		throw new AssertionError("No button " + text);
 	}

@@ -1,0 +1,87 @@
+package telvarex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static telvarex.PluginHarness.*;
+
+import java.awt.Frame;
+import java.awt.geom.Rectangle2D;
+
+import models.serializables.BadSmellClassifier;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.awt.SWT_AWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.Test;
+
+import prefuse.Constants;
+import prefuse.action.ActionList;
+import prefuse.action.filter.FisheyeTreeFilter;
+import prefuse.action.layout.graph.NodeLinkTreeLayout;
+import telvarex.components.PrefuseTree;
+
+class ClassifierInspectionTest {
+
+	@Test
+	void selectingASmellShowsItsClassifierAndTheButtonsChangeTheGraph() throws Throwable {
+		start();
+		Shell window = openWindow();
+		BadSmellClassifier classifier = DataLoaderManager.getInstance().getCurrentProfile().getInstance("God Class").getClassifier();
+		later(() -> {
+			Shell dialog = shell("Classify Entities");
+			Tree smells = find(dialog, Tree.class).get(0);
+			for (TreeItem item : smells.getItems()) {
+				if (item.getText().equals("God Class")) select(smells, item, 0);
+			}
+
+			assertEquals(classifier.getRules(), find(dialog, StyledText.class).get(0).getText());
+			assertTrue(classifier.getRules().contains("J48"));
+			String evaluation = find(dialog, StyledText.class).get(1).getText();
+			assertTrue(evaluation.contains("Correctly Classified Instances") && evaluation.contains("Confusion Matrix"), evaluation);
+
+			Composite graph = null;
+			for (Composite c : find(dialog, Composite.class)) {
+				if ((c.getStyle() & SWT.EMBEDDED) != 0) graph = c;
+			}
+			Frame frame = SWT_AWT.getFrame(graph);
+			assertEquals(1, frame.getComponentCount());
+			PrefuseTree.TreePanel panel = (PrefuseTree.TreePanel) frame.getComponent(0);
+			// One visual node for each node of the J48 graph.
+			long nodes = classifier.getStringTree().lines().filter(l -> l.contains("[label=") && !l.contains("->")).count();
+			assertEquals(nodes, panel.getVisualization().getVisualGroup("Tree.nodes").getTupleCount());
+
+			// Focus, zoom in, zoom out, expand, contract, rotate.
+			Control[] buttons = ((Composite) graph.getParent().getChildren()[0]).getChildren();
+			ActionList filter = (ActionList) panel.getVisualization().getAction("filter");
+			FisheyeTreeFilter fisheye = (FisheyeTreeFilter) filter.get(0);
+			NodeLinkTreeLayout layout = (NodeLinkTreeLayout) filter.get(2);
+			select(buttons[0]);
+			Rectangle bounds = window.getBounds();
+			assertEquals(new Rectangle2D.Double(bounds.x, bounds.y, bounds.width, bounds.height), layout.getLayoutBounds());
+			double scale = panel.getScale();
+			select(buttons[1]);
+			assertEquals(scale + 1, panel.getScale(), 1e-9);
+			select(buttons[2]);
+			assertEquals(scale, panel.getScale(), 1e-9);
+			int distance = fisheye.getDistance();
+			select(buttons[3]);
+			assertEquals(distance + 1, fisheye.getDistance());
+			select(buttons[4]);
+			assertEquals(distance, fisheye.getDistance());
+			assertEquals(Constants.ORIENT_TOP_BOTTOM, panel.getOrientation());
+			select(buttons[5]);
+			assertEquals(Constants.ORIENT_LEFT_RIGHT, layout.getOrientation());
+			select(buttons[5]);
+			assertEquals(Constants.ORIENT_TOP_BOTTOM, layout.getOrientation());
+			select(button(dialog, "Cancel"));
+		});
+		chooseMenu(window, "Classify Entities");
+		check();
+	}
+}
