@@ -57,8 +57,13 @@ public class Workbench implements IWorkbench, IWorkbenchWindow, IWorkbenchHelpSy
 		Display display = new Display();
 		workbench.createWindow(display).open();
 		while (!workbench.getShell().isDisposed()) {
-			if (!display.readAndDispatch()) {
-				display.sleep();
+			try {
+				if (!display.readAndDispatch()) {
+					display.sleep();
+				}
+			} catch (RuntimeException | Error e) {
+				// As in Eclipse, an exception thrown by an event handler is logged and the loop goes on.
+				e.printStackTrace();
 			}
 		}
 		workbench.stop();
