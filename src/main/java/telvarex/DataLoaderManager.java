@@ -68,6 +68,10 @@ public class DataLoaderManager {
 			}
 		}				
 		badSmell.setPath(PathManager.getInstance().getDefinitionsPath()+badSmell.getName()+".xml");		
+		// As at start, the data path is rebased onto the data directory, so the bad smell trains at once.
+		if(badSmell.getDataPath().isDefined()){
+			badSmell.setDataPath(PathManager.getInstance().getDataPath()+badSmell.getDataPath().getFilename());
+		}
 		copyDescription(badSmell);
 		
 		badSmell.addClassifier(new BadSmellClassifier(badSmell));
@@ -254,6 +258,8 @@ public class DataLoaderManager {
 					// classification directory.
 					bsc.setModelPath(PathManager.getInstance().getClassificationPath()+bsc.getModelPath().getFilename());					
 					BadSmell BadSmell = this.getBadSmell(bsc.getBadSmellName());
+					// Classifiers of a bad smell that no definition names are left out.
+					if(BadSmell == null) continue;
 					BadSmell.addClassifier(bsc);	
 					bsc.setBadSmell(BadSmell);
 				}catch(Exception e){
@@ -303,6 +309,8 @@ public class DataLoaderManager {
 			if(file.endsWith(".xml")){
 				try{
 					Profile profile = ProfileReader.read(profilesPath+"/"+file);					
+					// Entries of a bad smell that no definition names are left out.
+					profile.getInstances().removeIf(ci -> getBadSmell(ci.getBadSmellName()) == null);
 					for(ClassifierInstance ci : profile.getInstances()){
 						BadSmell bs = this.getBadSmell(ci.getBadSmellName());
 						// Each instance is linked to the loaded classifier by bad smell name and
@@ -320,7 +328,8 @@ public class DataLoaderManager {
 	}
 	
 	/**
-	 * The list entry is removed even if the file cannot be deleted.
+	 * The list entry is removed even if the file cannot be deleted. Its classifiers and profile
+	 * entries stay on disk (an edit goes through remove too); the next start leaves them out.
 	 */
 	public void remove(BadSmell bs){
 		this.badSmellList.remove(bs);

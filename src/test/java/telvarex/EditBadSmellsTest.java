@@ -2,6 +2,7 @@ package telvarex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static telvarex.PluginHarness.*;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import models.serializables.BadSmell;
+import models.serializables.Profile;
 
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
@@ -55,12 +57,26 @@ class EditBadSmellsTest {
 			answer(() -> select(button(dialog, "Apply")));
 			assertTrue(button(dialog, "Apply").isEnabled());
 			select(button(dialog, "Cancel"));
-			assertEquals(4, find(dialog, Tree.class).get(0).getItemCount());
+			// So is an edit onto another bad smell's name, which leaves the edited one as it was.
+			Tree smells = find(dialog, Tree.class).get(0);
+			for (TreeItem item : smells.getItems()) {
+				if (item.getText().equals("God Class")) smells.setSelection(item);
+			}
+			select(smells);
+			select(button(dialog, "Edit Bad Smell"));
+			texts.get(0).setText("Data Class");
+			answer(() -> select(button(dialog, "Apply")));
+			select(button(dialog, "Cancel"));
+			assertEquals(4, smells.getItemCount());
 			select(button(dialog, "Ok"));
 		});
 		chooseMenu(window, "Edit Bad Smells");
 		check();
 
+		assertTrue(new File(home, "badSmells/definitions/God Class.xml").isFile());
+		// The new bad smell trains in the same session.
+		Profile trained = LoadDataAction.loadWekaData(List.of(DataLoaderManager.getInstance().getBadSmell("Shotgun Surgery")), List.of(0.0, 1.0, 5.0, 0.0), 10);
+		assertNotNull(trained.getInstance(0).getClassifier().getClassifier());
 		assertTrue(new File(home, "badSmells/definitions/Shotgun Surgery.xml").isFile());
 		assertTrue(new File(home, "badSmells/descriptions/Shotgun.html").isFile());
 		DataLoaderManager.getInstance().readData();
@@ -89,5 +105,10 @@ class EditBadSmellsTest {
 		DataLoaderManager.getInstance().remove(DataLoaderManager.getInstance().getBadSmell("Shotgun Surgery"));
 		assertFalse(new File(PathManager.getInstance().getDefinitionsPath() + "Shotgun Surgery.xml").exists());
 		assertNull(DataLoaderManager.getInstance().getBadSmell("Shotgun Surgery"));
+
+		// A deleted bad smell's classifiers and profile entries are left out at the next start.
+		DataLoaderManager.getInstance().remove(DataLoaderManager.getInstance().getBadSmell("God Class"));
+		DataLoaderManager.getInstance().readData();
+		assertEquals(2, DataLoaderManager.getInstance().getCurrentProfile().size());
 	}
 }

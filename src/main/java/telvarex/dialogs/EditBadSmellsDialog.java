@@ -355,25 +355,24 @@ public class EditBadSmellsDialog extends Dialog {
 		fd_btnApply.right = new FormAttachment(btnCancel, -6);
 		btnApply.setLayoutData(fd_btnApply);
 		// Apply decides between replace and create from the tree selection: a selected item means
-		// an edit (Edit keeps the selection), no selection means a new entry (Add clears it). The
-		// old entry is removed before fillResult runs because fillResult rejects any name already
-		// known to DataLoaderManager, so an edit that keeps the same name would otherwise be
-		// refused.
+		// an edit (Edit keeps the selection), no selection means a new entry (Add clears it).
+		// fillResult runs first and refuses a name that another bad smell holds, so a refused edit
+		// leaves the old entry as it was; only then is the old entry removed.
 		btnApply.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// Edit the bad smell
-				if(treeBadSmells.getSelection().length > 0){
-					// Delete previous bad smell
-					BadSmell previous = DataLoaderManager.getInstance().getBadSmell(treeBadSmells.getSelection()[0].getText());
-					DataLoaderManager.getInstance().remove(previous);
-					// Remove element
-					treeBadSmells.getSelection()[0].dispose();
-				}
 				// Create selected bad smell
 				BadSmell badSmell = null;
 				try{
 					badSmell = fillResult();
+					// Edit the bad smell
+					if(treeBadSmells.getSelection().length > 0){
+						// Delete previous bad smell
+						BadSmell previous = DataLoaderManager.getInstance().getBadSmell(treeBadSmells.getSelection()[0].getText());
+						DataLoaderManager.getInstance().remove(previous);
+						// Remove element
+						treeBadSmells.getSelection()[0].dispose();
+					}
 					DataLoaderManager.getInstance().add(badSmell);
 				}catch (Exception e1) {
 					// Show message
@@ -569,14 +568,15 @@ public class EditBadSmellsDialog extends Dialog {
 	}
 	/**
 	 * Builds a BadSmell from the edit fields. Throws with a message for the user when the name is
-	 * empty or already used. Names act as keys: tree items store only the name, and every lookup
+	 * empty or used by another bad smell than the one edited. Names act as keys: tree items store only the name, and every lookup
 	 * goes through getBadSmell(name).
 	 */
 	private BadSmell fillResult() throws Exception {
 		String name = textName.getText();
 		if(name.equals(""))
 			throw new Exception("Name cannot be void.");
-		if(DataLoaderManager.getInstance().getBadSmell(name) != null)
+		if(DataLoaderManager.getInstance().getBadSmell(name) != null
+				&& (treeBadSmells.getSelection().length == 0 || !treeBadSmells.getSelection()[0].getText().equals(name)))
 			throw new Exception("BadSmell alredy exists.");
 		BadSmell badSmell = new BadSmell(name);
 		badSmell.loadDescription(textDescription.getText());
