@@ -73,8 +73,6 @@ public class WekaUtils {
 			String[] options = new String[] { "-O", "-U", "-M", "2", "-A" };
 			J48 tree = new J48();
 			tree.setOptions(options);
-			// The tree is trained here, before it is wrapped.
-			tree.buildClassifier(instances);
 
 			CostSensitiveClassifier classifier = new CostSensitiveClassifier();
 			classifier.setClassifier(tree);
@@ -87,6 +85,8 @@ public class WekaUtils {
 			costMatrix.setElement(1, 0, costs.get(2));
 			costMatrix.setElement(1, 1, costs.get(3));
 			classifier.setCostMatrix(costMatrix);
+			// The wrapper is trained with its costs, which trains the tree inside it.
+			classifier.buildClassifier(instances);
 
 			return classifier;
 

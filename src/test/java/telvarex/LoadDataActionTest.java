@@ -19,7 +19,9 @@ import org.junit.jupiter.api.Test;
 
 import parser.BadSmellReader;
 
+import weka.classifiers.Classifier;
 import weka.classifiers.meta.CostSensitiveClassifier;
+import weka.core.Instance;
 import weka.core.Instances;
 
 class LoadDataActionTest {
@@ -54,5 +56,18 @@ class LoadDataActionTest {
 			int withSmell = data.attributeStats(data.attribute(smell.getName()).index()).nominalCounts[1];
 			assertEquals(withSmell, trueRow(classifier.getEvaluation().getConfusionMatrix()), smell.getName());
 		}
+	}
+
+	@Test
+	void theCostsShapeTheClassifierThatIsKept() throws Exception {
+		Instances data = TestData.training();
+		long[] marked = new long[2];
+		for (int i = 0; i < 2; i++) {
+			Classifier classifier = WekaUtils.createClassifier(data, List.of(0.0, 1.0, i == 0 ? 5.0 : 50.0, 0.0));
+			for (Instance row : data) {
+				if (classifier.classifyInstance(row) > 0) marked[i]++;
+			}
+		}
+		assertTrue(marked[1] > marked[0], Arrays.toString(marked));
 	}
 }
