@@ -6,16 +6,23 @@ import static telvarex.PluginHarness.*;
 
 import java.awt.Frame;
 import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import models.serializables.BadSmellClassifier;
+import models.serializables.Profile;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.awt.SWT_AWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
@@ -33,11 +40,19 @@ class ClassifierInspectionTest {
 		start();
 		Shell window = openWindow();
 		BadSmellClassifier classifier = DataLoaderManager.getInstance().getCurrentProfile().getInstance("God Class").getClassifier();
+		File rules = new File(Files.createTempDirectory("inform").toFile(), "rules.txt");
+		// Create Classifiers adds another classifier of Data Class.
+		Profile trained = LoadDataAction.loadWekaData(List.of(DataLoaderManager.getInstance().getBadSmell("Data Class")), List.of(0.0, 1.0, 50.0, 0.0), 10);
+		DataLoaderManager.getInstance().addClassifiers(trained);
+		BadSmellClassifier other = trained.getInstance(0).getClassifier();
 		later(() -> {
 			Shell dialog = shell("Classify Entities");
 			Tree smells = find(dialog, Tree.class).get(0);
 			for (TreeItem item : smells.getItems()) {
-				if (item.getText().equals("God Class")) select(smells, item, 0);
+				if (item.getText().equals("God Class")) {
+					smells.setSelection(item);
+					select(smells, item, 0);
+				}
 			}
 
 			assertEquals(classifier.getRules(), find(dialog, StyledText.class).get(0).getText());
@@ -79,6 +94,28 @@ class ClassifierInspectionTest {
 			assertEquals(Constants.ORIENT_LEFT_RIGHT, layout.getOrientation());
 			select(buttons[5]);
 			assertEquals(Constants.ORIENT_TOP_BOTTOM, layout.getOrientation());
+
+			// Save inform writes the rules of the classifier shown, after its file dialog and message.
+			find(dialog, TabFolder.class).get(0).setSelection(1);
+			Display.getDefault().timerExec(700, () -> {
+				// The file dialog adds the filter's extension.
+				type(rules.getPath().replace(".txt", ""));
+				Display.getDefault().timerExec(700, PluginHarness::pressEnter);
+			});
+			select(button(dialog, "Save inform"));
+			assertEquals(classifier.getRules(), Files.readString(rules.toPath()));
+
+			// The classifier chosen for a smell is the one the tabs show.
+			for (TreeItem item : smells.getItems()) {
+				if (item.getText().equals("Data Class")) {
+					smells.setSelection(item);
+					select(smells, item, 0);
+				}
+			}
+			Combo classifiers = find(dialog, Combo.class).get(1);
+			classifiers.select(classifiers.indexOf(other.getPath().getFilename()));
+			select(classifiers);
+			assertEquals(other.getRules(), find(dialog, StyledText.class).get(0).getText());
 			select(button(dialog, "Cancel"));
 		});
 		chooseMenu(window, "Classify Entities");

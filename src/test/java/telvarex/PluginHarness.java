@@ -103,6 +103,21 @@ public class PluginHarness {
 	}
 
 	/**
+	 * Types text and Enter into the native dialog that is open, such as a file dialog's name field.
+	 */
+	public static void type(String text) {
+		for (char c : text.toCharArray()) {
+			Event e = new Event();
+			e.type = SWT.KeyDown;
+			e.character = c;
+			Display.getDefault().post(e);
+			e.type = SWT.KeyUp;
+			Display.getDefault().post(e);
+		}
+		pressEnter();
+	}
+
+	/**
 	 * Runs click, which must open a native message box, and answers the box with its default
 	 * button. Fails when no box held the click open.
 	 */

@@ -37,6 +37,10 @@ class ProfilesTest {
 			profile.setPath(profiles + name);
 			loader.add(profile);
 		}
+		Profile lacking = new Profile(loader.getCurrentProfile());
+		lacking.getInstances().remove(lacking.getInstance("Feature Envy"));
+		lacking.setPath(profiles + "lacking.xml");
+		loader.add(lacking);
 		loader.readData();
 		// The new default is the one read last, so only the preference can make it current again.
 		List<String> order = loader.getProfiles().stream().map(p -> p.getPath().getFilename()).collect(Collectors.toList());
@@ -47,12 +51,22 @@ class ProfilesTest {
 			Combo combo = find(dialog, Combo.class).get(0);
 			assertEquals("default.xml", combo.getText());
 			Tree smells = find(dialog, Tree.class).get(0);
+			// A profile shows its own ticks only.
+			combo.select(combo.indexOf("lacking.xml"));
+			select(combo);
+			for (TreeItem item : smells.getItems()) {
+				assertEquals(!item.getText().equals("Feature Envy"), item.getChecked());
+			}
+			combo.select(combo.indexOf("default.xml"));
+			select(combo);
 			for (TreeItem item : smells.getItems()) {
 				if (item.getText().equals("Feature Envy")) {
 					item.setChecked(false);
 					select(smells, item, SWT.CHECK);
 				}
 			}
+			// Only Save takes the untick into the stored profile.
+			assertTrue(loader.getProfile("default.xml").getInstance("Feature Envy").getActive());
 			answer(() -> select(button(dialog, "Save profile")));
 			for (ClassifierInstance instance : ProfileReader.read(profiles + "default.xml").getInstances()) {
 				assertEquals(!instance.getBadSmellName().equals("Feature Envy"), instance.getActive());

@@ -21,8 +21,9 @@ public class Profile {
 	
 	public void copyFrom (Profile profile) {		
 		this.instancesList = new ArrayList<ClassifierInstance>();
+		// Each copy holds its own instances, so changes reach the other profile only by a copy.
 		for (int i = 0; i < profile.size(); i++) {
-			this.instancesList.add(profile.getInstance(i));
+			this.instancesList.add(new ClassifierInstance(profile.getInstance(i).getClassifier(), profile.getInstance(i).getActive()));
 		}
 	}
 	

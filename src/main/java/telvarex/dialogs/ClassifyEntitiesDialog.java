@@ -236,7 +236,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 				}
 				if(!DataLoaderManager.getInstance().remove(selectedProfile)) {
 					MessageBox message = new MessageBox(getParent(), SWT.ICON_ERROR);
-					message.setMessage("Cannot delete the profile file at " + selectedProfile.getPath());
+					message.setMessage("Cannot delete the profile file at " + selectedProfile.getPath().getAbsolute());
 					message.open();
 					return;
 				}
@@ -625,7 +625,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 						dialog.setFilterExtensions(new String[] { "*.txt"});
 						filename = dialog.open();
 						if (filename == null || filename == "") return;
-						BadSmellClassifier classifier = selectedProfileModified.getInstance(comboClassifier.getText()).getClassifier();
+						BadSmellClassifier classifier = selectedProfileModified.getInstance(treeBadSmells.getSelection()[0].getText()).getClassifier();
 						File file = new File(filename);
 						Writer output = new BufferedWriter(new FileWriter(file));
 						output.write(classifier.getRules());
@@ -637,7 +637,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 						dialog.setFilterExtensions(new String[] { "*.txt"});
 						filename = dialog.open();
 						if (filename == null || filename == "") return;
-						classifier = selectedProfileModified.getInstance(comboClassifier.getText()).getClassifier();
+						classifier = selectedProfileModified.getInstance(treeBadSmells.getSelection()[0].getText()).getClassifier();
 						file = new File(filename);
 						output = new BufferedWriter(new FileWriter(file));
 						output.write(classifier.getEvaluation().toString());
@@ -765,7 +765,10 @@ public class ClassifyEntitiesDialog extends Dialog {
 		String filename = comboProfile.getItem(index);
 		selectedProfile = DataLoaderManager.getInstance().getProfile(filename);
 		selectedProfileModified = new Profile(selectedProfile);
-		//Checks the active bad smells
+		//Clears every tick, then checks the active bad smells
+		for(TreeItem item : treeBadSmells.getItems()) {
+			item.setChecked(false);
+		}
 		for(int i =0; i<selectedProfile.size();i++) {
 			ClassifierInstance instance = selectedProfile.getInstance(i);
 			getTreeItem(instance.getClassifier().getBadSmell().getName()).setChecked(instance.getActive());
@@ -897,6 +900,8 @@ public class ClassifyEntitiesDialog extends Dialog {
 		//Sets the classifier
 		BadSmellClassifier classifier = instance.getClassifier().getBadSmell().getClassifier(classifierName);
 		instance.setClassifier(classifier);
+		// The tabs show the chosen classifier.
+		selectClassifier(items[0].getText());
 	}
 
 	//Gets the used profile on the classification process
