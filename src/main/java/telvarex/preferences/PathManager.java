@@ -37,12 +37,13 @@ public class PathManager {
 		// it reading null.
 		if (instance == null) {
 			instance = new PathManager();
-			File path = new File(instance.getBasePath());
+			File path = new File(instance.getClassificationPath());
 			try {
 				// The folder tree and default files are created only when the instance is first
-				// built and the home path is missing or is not a directory. An existing home
-				// folder is left as it is, even if sub-folders inside it are absent.
-				if (!path.exists() || !path.isDirectory()) {
+				// built and the home path does not hold the plug-in's folders: a missing home or an
+				// existing one without them, such as a new empty folder. A home that holds them is
+				// left as it is.
+				if (!path.isDirectory()) {
 					PathManager.createProjectFolder(instance.getBasePath());
 				}
 			} catch (Exception e) {
@@ -187,16 +188,17 @@ public class PathManager {
 	}
 
 	/**
-	 * Derived paths append the folder constants directly, so the stored home path must end with a
-	 * separator. For example, "/home/u/badSmells/" + "profiles/classifiers/" gives
-	 * "/home/u/badSmells/profiles/classifiers/".
+	 * Derived paths append the folder constants directly, so the home path is given with a
+	 * separator at its end, whether or not the stored one has it. For example, "/home/u/badSmells"
+	 * + "profiles/classifiers/" gives "/home/u/badSmells/profiles/classifiers/".
 	 */
 	public String getBasePath() {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		String path = store.getString(PreferenceConstants.P_HOME_PATH);
 		// Backslashes become "/" so that Windows paths join consistently with the "/"-based folder
 		// constants.
-		return path.replace("\\", "/");
+		path = path.replace("\\", "/");
+		return path.endsWith("/") ? path : path + "/";
 	}
 
 	public String getCurrentProfileFile() {

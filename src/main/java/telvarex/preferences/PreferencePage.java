@@ -37,8 +37,8 @@ public class PreferencePage extends FieldEditorPreferencePage implements
 	 */
 	public void createFieldEditors() {
 		// PathManager reads these same keys. Changing the home path here moves every derived
-		// folder, but the new folder is not created, because PathManager checks only when its
-		// instance is first built.
+		// folder; a home without the plug-in's folders gets them, with the defaults, at the next
+		// start, when PathManager's instance is first built.
 		addField(new DirectoryFieldEditor(PreferenceConstants.P_HOME_PATH,
 				"Home path:", getFieldEditorParent()));
 		addField(new FileFieldEditor(PreferenceConstants.P_PROFILE_FILE,
