@@ -1,7 +1,7 @@
 package telvarex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static telvarex.PluginHarness.*;
 
@@ -74,18 +74,25 @@ class BadSmellViewsTest {
 		select(toolItem(treeView, "Collapse all the tree children."));
 		assertTrue(all(tree.getItems()).stream().noneMatch(TreeItem::getExpanded));
 
-		// A header click sorts by that column; entities without the measure come last.
+		// A header click sorts by that column; entities without the measure come last, ordered by
+		// the next keys: the stereotype, then the qualified name.
 		int loc = columns.indexOf("LOC");
-		select(table.getColumn(loc));
-		double last = Double.NEGATIVE_INFINITY;
-		boolean missing = false;
-		for (TableItem row : table.getItems()) {
-			if (row.getText(loc).equals("-")) {
-				missing = true;
-			} else {
-				assertFalse(missing);
-				assertTrue(Double.parseDouble(row.getText(loc)) >= last);
-				last = Double.parseDouble(row.getText(loc));
+		for (int sorted : new int[] {loc, columns.indexOf("Ca")}) {
+			select(table.getColumn(sorted));
+			double last = Double.NEGATIVE_INFINITY;
+			TableItem missing = null;
+			for (TableItem row : table.getItems()) {
+				if (row.getText(sorted).equals("-")) {
+					if (missing != null) {
+						int stereotype = missing.getText(1).compareTo(row.getText(1));
+						assertTrue(stereotype < 0 || stereotype == 0 && missing.getText(0).compareTo(row.getText(0)) < 0, row.getText(0));
+					}
+					missing = row;
+				} else {
+					assertNull(missing);
+					assertTrue(Double.parseDouble(row.getText(sorted)) >= last);
+					last = Double.parseDouble(row.getText(sorted));
+				}
 			}
 		}
 

@@ -207,9 +207,10 @@ public class BadSmellTableView extends ViewPart {
 					Measure m1 = ((Entity) o1).getMeasure(metric.getName());
 					Measure m2 = ((Entity) o2).getMeasure(metric.getName());
 					
-					// An entity without the measure sorts after one that has it.
+					// An entity without the measure sorts after one that has it; two without it are
+					// equal, so the next keys order them.
 					if (m1 == null) {
-						return 1;
+						return m2 == null ? 0 : 1;
 					}
 					if (m2 == null) {
 						return -1;
