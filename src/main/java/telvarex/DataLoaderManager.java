@@ -68,10 +68,8 @@ public class DataLoaderManager {
 			}
 		}				
 		badSmell.setPath(PathManager.getInstance().getDefinitionsPath()+badSmell.getName()+".xml");		
-		// As at start, the data path is rebased onto the data directory, so the bad smell trains at once.
-		if(badSmell.getDataPath().isDefined()){
-			badSmell.setDataPath(PathManager.getInstance().getDataPath()+badSmell.getDataPath().getFilename());
-		}
+		// As at start, so the bad smell trains at once.
+		rebaseData(badSmell);
 		copyDescription(badSmell);
 		
 		badSmell.addClassifier(new BadSmellClassifier(badSmell));
@@ -229,12 +227,7 @@ public class DataLoaderManager {
 					// Any failing file aborts the whole load, and the original cause is dropped.
 					BadSmell BadSmell = BadSmellReader.read(definitionsPath+"/"+file);
 					BadSmell.setPath(definitionsPath+"/"+file);		
-					if(BadSmell.getDataPath().isDefined()){
-						// The data path is rebased onto the data directory by file name, so it
-						// matches a DataFile read earlier, or gives null if none matches.
-						BadSmell.setDataPath(PathManager.getInstance().getDataPath()+BadSmell.getDataPath().getFilename());						
-						BadSmell.setDataFile(getDatafile(BadSmell.getDataPath().getFilename()));						
-					}
+					rebaseData(BadSmell);
 					if(BadSmell.getDescriptionPath().isDefined()){
 						BadSmell.loadDescription(PathManager.getInstance().getDescriptionsPath()+BadSmell.getDescriptionPath().getFilename());						
 					}					
@@ -246,6 +239,17 @@ public class DataLoaderManager {
 			}
 		}	
 		return badSmellList;
+	}
+	
+	/**
+	 * The data path is rebased onto the data directory by file name, so it matches a DataFile read
+	 * earlier, or gives null if none matches.
+	 */
+	private void rebaseData(BadSmell badSmell){
+		if(badSmell.getDataPath().isDefined()){
+			badSmell.setDataPath(PathManager.getInstance().getDataPath()+badSmell.getDataPath().getFilename());
+			badSmell.setDataFile(getDatafile(badSmell.getDataPath().getFilename()));
+		}
 	}
 	
 	private void readClassifiers(List<BadSmell> BadSmells) throws IOException{
