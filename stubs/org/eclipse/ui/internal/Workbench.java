@@ -55,15 +55,14 @@ public class Workbench implements IWorkbench, IWorkbenchWindow, IWorkbenchHelpSy
 	public static void main(String[] args) throws Exception {
 		Workbench workbench = start();
 		Display display = new Display();
+		// As in Eclipse, an exception thrown by an event handler is logged and every event loop,
+		// a dialog's own too, goes on.
+		display.setRuntimeExceptionHandler(Throwable::printStackTrace);
+		display.setErrorHandler(Throwable::printStackTrace);
 		workbench.createWindow(display).open();
 		while (!workbench.getShell().isDisposed()) {
-			try {
-				if (!display.readAndDispatch()) {
-					display.sleep();
-				}
-			} catch (RuntimeException | Error e) {
-				// As in Eclipse, an exception thrown by an event handler is logged and the loop goes on.
-				e.printStackTrace();
+			if (!display.readAndDispatch()) {
+				display.sleep();
 			}
 		}
 		workbench.stop();
