@@ -340,6 +340,16 @@ public class DataLoaderManager {
 		new File(bs.getPath().getAbsolute()).delete();
 	}
 		
+	/**
+	 * The loaded profiles drop the entries of that bad smell, as the next start does once no
+	 * definition names it.
+	 */
+	public void removeProfileEntries(String badSmellName){
+		for(Profile p : profileList){
+			p.getInstances().removeIf(ci -> ci.getBadSmellName().equals(badSmellName));
+		}
+	}
+		
 	public Boolean remove(Profile p){
 		this.profileList.remove(p);
 		return (new File(p.getPath().getAbsolute()).delete());

@@ -15,6 +15,7 @@ import java.util.List;
 import models.serializables.BadSmell;
 import models.serializables.Profile;
 
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
@@ -59,10 +60,7 @@ class EditBadSmellsTest {
 			select(button(dialog, "Cancel"));
 			// So is an edit onto another bad smell's name, which leaves the edited one as it was.
 			Tree smells = find(dialog, Tree.class).get(0);
-			for (TreeItem item : smells.getItems()) {
-				if (item.getText().equals("God Class")) smells.setSelection(item);
-			}
-			select(smells);
+			selectSmell(smells, "God Class");
 			select(button(dialog, "Edit Bad Smell"));
 			texts.get(0).setText("Data Class");
 			answer(() -> select(button(dialog, "Apply")));
@@ -90,10 +88,7 @@ class EditBadSmellsTest {
 		later(() -> {
 			Shell dialog = shell("Edit Bad Smells");
 			Tree smells = find(dialog, Tree.class).get(0);
-			for (TreeItem item : smells.getItems()) {
-				if (item.getText().equals("Shotgun Surgery")) smells.setSelection(item);
-			}
-			select(smells);
+			selectSmell(smells, "Shotgun Surgery");
 			// Enter answers No, which keeps it. Yes, which keyboard events don't reach under Xvfb,
 			// goes on to DataLoaderManager.remove below.
 			answer(() -> select(button(dialog, "Remove Bad Smell")));
@@ -110,5 +105,40 @@ class EditBadSmellsTest {
 		DataLoaderManager.getInstance().remove(DataLoaderManager.getInstance().getBadSmell("God Class"));
 		DataLoaderManager.getInstance().readData();
 		assertEquals(2, DataLoaderManager.getInstance().getCurrentProfile().size());
+
+		// In the same session, an edit that keeps the name keeps its trained classifiers, and a
+		// rename drops the loaded profiles' entries of the old name, so Classify Entities opens.
+		String rules = DataLoaderManager.getInstance().getCurrentProfile().getInstance("Data Class").getClassifier().getRules();
+		later(() -> {
+			Shell dialog = shell("Edit Bad Smells");
+			Tree smells = find(dialog, Tree.class).get(0);
+			selectSmell(smells, "Data Class");
+			select(button(dialog, "Edit Bad Smell"));
+			select(button(dialog, "Apply"));
+			selectSmell(smells, "Feature Envy");
+			select(button(dialog, "Edit Bad Smell"));
+			find(dialog, Text.class).get(0).setText("Envy");
+			select(button(dialog, "Apply"));
+			select(button(dialog, "Ok"));
+		});
+		chooseMenu(window, "Edit Bad Smells");
+		check();
+		later(() -> {
+			Shell dialog = shell("Classify Entities");
+			selectSmell(find(dialog, Tree.class).get(0), "Data Class");
+			assertEquals(rules, find(dialog, StyledText.class).get(0).getText());
+			select(button(dialog, "Cancel"));
+		});
+		chooseMenu(window, "Classify Entities");
+		check();
+	}
+
+	private static void selectSmell(Tree smells, String name) {
+		for (TreeItem item : smells.getItems()) {
+			if (item.getText().equals(name)) {
+				smells.setSelection(item);
+				select(smells, item, 0);
+			}
+		}
 	}
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import models.serializables.BadSmell;
+import models.serializables.BadSmellClassifier;
 import models.serializables.DataFile;
 
 import org.eclipse.swt.SWT;
@@ -157,8 +158,9 @@ public class EditBadSmellsDialog extends Dialog {
 				if(message.open() == SWT.NO)
 					return;
 				// The manager entry and the tree item are removed together. Later lookups by the
-				// item's text would otherwise find nothing.
+				// item's text would otherwise find nothing. The loaded profiles drop its entries.
 				DataLoaderManager.getInstance().remove(bs);
+				DataLoaderManager.getInstance().removeProfileEntries(bs.getName());
 				// Remove element
 				treeBadSmells.getSelection()[0].dispose();
 				// Clean the edit zone
@@ -370,6 +372,15 @@ public class EditBadSmellsDialog extends Dialog {
 						// Delete previous bad smell
 						BadSmell previous = DataLoaderManager.getInstance().getBadSmell(treeBadSmells.getSelection()[0].getText());
 						DataLoaderManager.getInstance().remove(previous);
+						if(previous.getName().equals(badSmell.getName())){
+							// The same name keeps its trained classifiers, as after a restart.
+							for(BadSmellClassifier classifier : previous.getClassifiers()){
+								classifier.setBadSmell(badSmell);
+								badSmell.addClassifier(classifier);
+							}
+						}else{
+							DataLoaderManager.getInstance().removeProfileEntries(previous.getName());
+						}
 						// Remove element
 						treeBadSmells.getSelection()[0].dispose();
 					}
