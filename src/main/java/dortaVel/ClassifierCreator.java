@@ -96,6 +96,8 @@ public class ClassifierCreator {
 			pw.write(aux.get(i).toString()+separator+hash.get(aux.get(i)).toString());
 			pw.println();
 		}
+		// checkError flushes, and is false when every entry was written.
+		isOk = !pw.checkError();
 		pw.close();
 		return isOk;
 	}

@@ -60,7 +60,7 @@ public class Metric {
 	@Override
 	public String toString() {
 		return 	this.name.toString() 			+ "," +
-			   	this.description.toString() 	+ "," +
+			   	(this.description == null ? "" : this.description) + "," +
 			   	this.scale.toString();
 	}
 }

@@ -25,13 +25,16 @@ public class Path {
 	
 	public String getName () {
 		if (isDefined()) {
-			return getFilename().substring(0, getFilename().lastIndexOf("."));
+			// A file name without an extension is its own name.
+			int dot = getFilename().lastIndexOf(".");
+			return dot < 0 ? getFilename() : getFilename().substring(0, dot);
 		} return "";
 	}
 	
 	public String getBase() {
 		if (isDefined()) {
-			return path.substring(0, path.lastIndexOf("/"));
+			// A bare file name has an empty base.
+			return path.substring(0, Math.max(path.lastIndexOf("/"), 0));
 		} return "";
 	}
 	
@@ -47,6 +50,11 @@ public class Path {
 	
 	@Override
 	public boolean equals(Object o) {
-		return (((Path)o).getAbsolute().equals(path));
+		return (o instanceof Path) && (((Path)o).getAbsolute().equals(path));
+	}
+	
+	@Override
+	public int hashCode() {
+		return path.hashCode();
 	}
 }

@@ -52,11 +52,12 @@ public abstract class AbstractWriter {
 	}
 	
 	/**
-	 * Creates the file or overwrites an existing one.
+	 * Creates the file or overwrites an existing one. The text is written in the encoding that
+	 * the XML declaration names.
 	 */
 	protected static void writeText(String text, String filename) throws IOException{
 	    OutputStream fout= new FileOutputStream(filename);
-	    OutputStreamWriter out = new OutputStreamWriter(fout);
+	    OutputStreamWriter out = new OutputStreamWriter(fout, XML_ENCODING);
 	    out.write(text);
 	    out.flush();
 	    out.close();

@@ -18,13 +18,14 @@ public class ProfileWriter extends AbstractWriter{
 	}
 	
 	/**
-	 * Writes the model and XML file of every instance's classifier. write only writes the profile
-	 * XML itself.
+	 * Writes the model and XML file of every instance's classifier; an instance without a loaded
+	 * classifier is skipped. write only writes the profile XML itself.
 	 */
 	public static void writeClassifiers(Profile profile) throws Exception {
 		for(int i=0;i<profile.size();i++){
 			BadSmellClassifier classifier = profile.getInstance(i).getClassifier();
-			ClassifierWriter.write(classifier);
+			if (classifier != null)
+				ClassifierWriter.write(classifier);
 		}
 	}
 	

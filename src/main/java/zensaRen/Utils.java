@@ -26,14 +26,12 @@ public class Utils {
 	 */
 	public static List<String> preprocessJdeodorantFile(String inputFile, String separator){
 		List<String> output = new ArrayList<String>();
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(inputFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(inputFile))) {
 			String strLine = "";
 			while ((strLine = br.readLine()) != null){
 				String[] tokens = strLine.split(separator,-1);
 				output.add(tokens[1]);
 			}
-			br.close();
 		} catch (Exception e) {
 			System.out.println("Exception while reading csv file: " + e);
 		} 
@@ -45,31 +43,28 @@ public class Utils {
 	 * as the input rows, because matching only moves forward.
 	 */
 	public  void mergeBadSmell(String inputfile, String outputfile, List<String> jdLines, String separator, String defect){
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(inputfile));
-			BufferedWriter bw = new BufferedWriter(new FileWriter(outputfile));
+		try (BufferedReader br = new BufferedReader(new FileReader(inputfile));
+				BufferedWriter bw = new BufferedWriter(new FileWriter(outputfile))) {
 			String strLine = "";
 			int i = 0;
 			
 			if ((strLine = br.readLine()) != null){
 				// The first line is the header, so it gets the column name instead of a flag.
-				bw.write(strLine+defect+separator);
+				bw.write(strLine+defect+separator+"\n");
 			}
 			while ((strLine = br.readLine()) != null){
 				// A row matches when it contains the next expected name. A row that does not match
 				// gets 0, and the pointer stays on that name.
 				if (i < jdLines.size() && strLine.contains(jdLines.get(i))){
-					bw.write(strLine+"1"+separator);
+					bw.write(strLine+"1"+separator+"\n");
 					// skip repeated entries of the same element
 					do{
 						i++;
 					} while (i < jdLines.size() && jdLines.get(i).equals(jdLines.get(i-1)));
 				}else{
-					bw.write(strLine+"0"+separator);
+					bw.write(strLine+"0"+separator+"\n");
 				}
 			}
-			br.close();
-			bw.close();
 		} catch (Exception e) {
 			System.out.println("Exception while reading csv file: " + e);
 		} 

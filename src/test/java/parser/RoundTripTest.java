@@ -1,6 +1,7 @@
 package parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +81,8 @@ class RoundTripTest {
 	void profile() throws Exception {
 		Profile profile = new Profile();
 		profile.setPath(path("mine.xml"));
-		for (String name : new String[] {"God Class", "Feature Envy"}) {
+		// The file says it is ISO-8859-1, whatever the platform's own encoding.
+		for (String name : new String[] {"God Class", "Feature Envy", "Envidia de características"}) {
 			BadSmellClassifier classifier = new BadSmellClassifier(name);
 			classifier.setPath(path(name + ".xml"));
 			profile.addInstance(new ClassifierInstance(classifier, name.equals("God Class")));
@@ -88,12 +90,15 @@ class RoundTripTest {
 		ProfileWriter.write(profile);
 
 		Profile read = ProfileReader.read(path("mine.xml"));
-		assertEquals(2, read.size());
-		for (int i = 0; i < 2; i++) {
+		assertEquals(3, read.size());
+		for (int i = 0; i < 3; i++) {
 			ClassifierInstance written = profile.getInstance(i);
 			assertEquals(written.getBadSmellName(), read.getInstance(i).getBadSmellName());
 			assertEquals(written.getPath().getAbsolute(), read.getInstance(i).getPath().getAbsolute());
 			assertEquals(written.getActive(), read.getInstance(i).getActive());
 		}
+		// Read instances name their bad smell but have no classifier loaded yet.
+		assertSame(read.getInstance(1), read.getInstance("Feature Envy"));
+		ProfileWriter.writeClassifiers(read);
 	}
 }

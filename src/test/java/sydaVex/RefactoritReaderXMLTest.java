@@ -54,5 +54,7 @@ class RefactoritReaderXMLTest {
 		assertEquals(1.0, complexity.getMinValue());
 		assertEquals(10.0, complexity.getMaxValue());
 		assertSame(complexity, book.getChild(0).getMeasure("V(G)").getMetric());
+		// As toMetric first builds it, before its description is set.
+		assertEquals("V(G),,0.0,0.0", new Metric("V(G)").toString());
 	}
 }

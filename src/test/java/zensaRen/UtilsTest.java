@@ -38,8 +38,9 @@ class UtilsTest {
 	void mergeFlagsTheRowsMatchedInOrderAndSkipsRepeatedEntries() throws Exception {
 		String input = write("in.csv", "entity,LOC,\n\"p.A\",1,\n\"p.B\",2,\n\"p.C\",3,\n");
 		String output = new File(dir, "out.csv").getPath();
-		new Utils().mergeBadSmell(input, output, List.of("p.A", "p.A", "p.C"), "\n", "Feature Envy");
-		assertEquals("entity,LOC,Feature Envy\n\"p.A\",1,1\n\"p.B\",2,0\n\"p.C\",3,1\n",
+		// Each line keeps its own line break, and the new column its separator, as in the export.
+		new Utils().mergeBadSmell(input, output, List.of("p.A", "p.A", "p.C"), ",", "Feature Envy");
+		assertEquals("entity,LOC,Feature Envy,\n\"p.A\",1,1,\n\"p.B\",2,0,\n\"p.C\",3,1,\n",
 				Files.readString(new File(output).toPath()));
 	}
 

@@ -97,7 +97,8 @@ abstract public class Entity {
 		if (this.parent == parent) return;
 		
 		this.parent = parent;
-		this.parent.addChild(this);
+		if (parent != null)
+			this.parent.addChild(this);
 	}
 	
 	public EntityComposite getParent () {
@@ -152,7 +153,8 @@ abstract public class Entity {
 		for (Metric metric : metrics) {
 			text += metric.getName() + ",";
 		}
-		for (BadSmell bs : entities.get(0).getBadSmells()) {
+		// With no entities the table is the header alone.
+		for (BadSmell bs : entities.isEmpty() ? new ArrayList<BadSmell>() : entities.get(0).getBadSmells()) {
 			text += bs.getName() + ",";
 		} text += "\n";
 		

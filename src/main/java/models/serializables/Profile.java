@@ -33,7 +33,7 @@ public class Profile {
 	
 	public ClassifierInstance getInstance (String badSmellName) {
 		for (ClassifierInstance instance : instancesList) {
-			if (instance.getClassifier().getBadSmell().getName().equals(badSmellName)) {
+			if (instance.getBadSmellName().equals(badSmellName)) {
 				return instance;
 			}
 		} return null;
