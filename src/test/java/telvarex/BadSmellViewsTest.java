@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static telvarex.PluginHarness.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -17,6 +18,9 @@ import models.entities.PackageEntity;
 
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -44,9 +48,19 @@ class BadSmellViewsTest {
 		List<Metric> metrics = ClassifierManager.getInstance().getMetrics();
 		// As ClassifyEntitiesAction fills the views.
 		BadSmellTreeView treeView = (BadSmellTreeView) Workbench.getInstance().getActivePage().showView(BadSmellTreeView.ID);
+		BadSmellTableView tableView = (BadSmellTableView) Workbench.getInstance().getActivePage().showView(BadSmellTableView.ID);
+		// Before a result is set, Edit Columns and Save have nothing to act on: no dialog takes the
+		// name typed.
+		select(toolItem(treeView, "Select columns to view."));
+		String early = new File(Files.createTempDirectory("export").toFile(), "early").getPath();
+		Runnable name = () -> type(early);
+		for (ViewPart view : new ViewPart[] {treeView, tableView}) {
+			Display.getDefault().timerExec(700, name);
+			select(toolItem(view, "Export all the entities to a file."));
+			Display.getDefault().timerExec(-1, name);
+		}
 		treeView.setMetrics(metrics);
 		treeView.setInvisibleRoot(root);
-		BadSmellTableView tableView = (BadSmellTableView) Workbench.getInstance().getActivePage().showView(BadSmellTableView.ID);
 		tableView.setMetrics(metrics);
 		tableView.setInvisibleRoot(root);
 		Tree tree = find(window, Tree.class).get(0);
@@ -109,6 +123,17 @@ class BadSmellViewsTest {
 		for (int i = 0; i < columns.size(); i++) {
 			assertEquals(i == loc, table.getColumn(i).getWidth() == 0, columns.get(i));
 		}
+
+		// A click on a selected row's stereotype starts its editor on the entity's stereotype.
+		TableItem book = Arrays.stream(table.getItems()).filter(r -> r.getText(0).equals("org.library.model.Book")).findFirst().get();
+		table.setSelection(book);
+		Event click = new Event();
+		click.x = book.getBounds(1).x + 2;
+		click.y = book.getBounds(1).y + 2;
+		click.button = 1;
+		click.count = 1;
+		table.notifyListeners(SWT.MouseDown, click);
+		assertEquals("core", find(table, CCombo.class).get(0).getText());
 	}
 
 	private static ToolItem toolItem(ViewPart view, String toolTip) {

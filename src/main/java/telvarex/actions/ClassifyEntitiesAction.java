@@ -81,11 +81,13 @@ public class ClassifyEntitiesAction implements IWorkbenchWindowActionDelegate {
 		List<Metric> metrics = ClassifierManager.getInstance().getMetrics();
 
 		IViewPart vp = openViewPart("telvarex.views.BadSmellTreeView");
+		if (vp == null) return;
 		BadSmellTreeView badSmellTreeView = (BadSmellTreeView)vp;
 		badSmellTreeView.setMetrics(metrics);
 		badSmellTreeView.setInvisibleRoot(invisibleRoot);
 
 		vp = openViewPart("telvarex.views.BadSmellTableView");
+		if (vp == null) return;
 		BadSmellTableView badSmellTableView = (BadSmellTableView)vp;
 		badSmellTableView.setMetrics(metrics);
 		badSmellTableView.setInvisibleRoot(invisibleRoot);
@@ -93,7 +95,7 @@ public class ClassifyEntitiesAction implements IWorkbenchWindowActionDelegate {
 
 	/**
 	 * Reuses the view already on the active page for this id, restoring it if needed, or opens it;
-	 * returns null if it cannot be opened.
+	 * returns null, after an error message, if it cannot be opened.
 	 */
 	private IViewPart openViewPart(String id) {
 		IViewReference vr = window.getActivePage().findViewReference(id);
@@ -103,6 +105,9 @@ public class ClassifyEntitiesAction implements IWorkbenchWindowActionDelegate {
 			try {
 				vp = window.getActivePage().showView(id);
 			} catch (PartInitException e) {
+				MessageBox message = new MessageBox(window.getShell(),SWT.ICON_ERROR);
+				message.setMessage("Cannot open the view " + id + ".");
+				message.open();
 				return null;
 			}
 		} else {

@@ -81,7 +81,10 @@ public class CreateClassifiersAction implements IWorkbenchWindowActionDelegate {
 		FileDialog fileDialog = new FileDialog(window.getShell(), SWT.SAVE);
 		fileDialog.setFilterExtensions(new String[]{"*.xml"});
 		fileDialog.setFilterPath(PathManager.getInstance().getProfilesPath());
-		fileDialog.open();
+		// Cancelling the file dialog saves nothing either.
+		if (fileDialog.open() == null){
+			return;
+		}
 		// Only the file name is kept; the stored path always uses the profiles folder, whatever
 		// folder the user browsed to.
 		String name = fileDialog.getFileName();

@@ -126,16 +126,15 @@ public class PathManager {
 	 */
 	public static void copyFile(final String inputPath,
 			final String outputPath) throws IOException {
-		InputStream input = new FileInputStream(inputPath);
-		OutputStream output = new FileOutputStream(outputPath);
-		byte[] buf = new byte[1024];
-		int len;
-		// read returns -1 at end of stream, which ends the loop.
-		while ((len = input.read(buf)) > 0) {
-			output.write(buf, 0, len);
+		try (InputStream input = new FileInputStream(inputPath);
+				OutputStream output = new FileOutputStream(outputPath)) {
+			byte[] buf = new byte[1024];
+			int len;
+			// read returns -1 at end of stream, which ends the loop.
+			while ((len = input.read(buf)) > 0) {
+				output.write(buf, 0, len);
+			}
 		}
-		input.close();
-		output.close();
 	}
 
 	/**
@@ -152,15 +151,14 @@ public class PathManager {
 			final String outputPath) throws IOException {
 		// The leading slash resolves the resource from the classpath root rather than from this
 		// class's package.
-		InputStream input = PathManager.class.getResourceAsStream(inputPath);
-		OutputStream output = new FileOutputStream(outputPath);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = input.read(buf)) > 0) {
-			output.write(buf, 0, len);
+		try (InputStream input = PathManager.class.getResourceAsStream(inputPath);
+				OutputStream output = new FileOutputStream(outputPath)) {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = input.read(buf)) > 0) {
+				output.write(buf, 0, len);
+			}
 		}
-		input.close();
-		output.close();
 	}
 
 	public String getClassificationPath() {

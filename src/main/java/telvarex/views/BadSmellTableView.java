@@ -363,6 +363,8 @@ public class BadSmellTableView extends ViewPart {
 		fd.setFilterExtensions(new String[] { "*.arff", "*.csv" });
 		actionSave = new Action() {
 			public void run() {
+				// Nothing is shown before a result is set, so there is nothing to save.
+				if (invisibleRoot == null) return;
 				String output = fd.open();
 				int type = fd.getFilterIndex();
 				if (output != null) {
@@ -375,10 +377,10 @@ public class BadSmellTableView extends ViewPart {
 						case 1:
 							String text = invisibleRoot
 									.toStringAllChildren(metricList);
-							BufferedWriter bw = new BufferedWriter(
-									new FileWriter(output));
-							bw.write(text);
-							bw.close();
+							try (BufferedWriter bw = new BufferedWriter(
+									new FileWriter(output))) {
+								bw.write(text);
+							}
 							break;
 						default:
 							showMessage("Not valid extension!");
@@ -405,6 +407,8 @@ public class BadSmellTableView extends ViewPart {
 				getSite().getShell(), 4096);
 		actionEditColumns = new Action() {
 			public void run() {
+				// The smell columns come from the result, so there are none to choose before it.
+				if (invisibleRoot == null) return;
 				List<Boolean> columnEnabled = new ArrayList<Boolean>();
 				for (TableColumn tc : viewer.getTable().getColumns()) {
 					// A zero width is how a column is hidden, so visibility is read back from the

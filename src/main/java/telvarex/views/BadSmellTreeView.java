@@ -252,6 +252,8 @@ public class BadSmellTreeView extends ViewPart {
 		fd.setFilterExtensions(new String[] {"*.arff", "*.csv"});
 		actionSave = new Action() {
 			public void run() {
+				// Nothing is shown before a result is set, so there is nothing to save.
+				if (invisibleRoot == null) return;
 				final String output = fd.open();
 				// The filter index follows the order given to setFilterExtensions: 0 is ARFF and 1
 				// is CSV; any other index stops with a message.
@@ -267,9 +269,9 @@ public class BadSmellTreeView extends ViewPart {
 						// Save to CSV file
 						case 1:
 							text = invisibleRoot.toStringAllChildren(metricList);
-							BufferedWriter bw = new BufferedWriter(new FileWriter(output));
-							bw.write(text);
-							bw.close();
+							try (BufferedWriter bw = new BufferedWriter(new FileWriter(output))) {
+								bw.write(text);
+							}
 							break;
 						default:
 							showMessage("Not valid extension!");
@@ -292,6 +294,8 @@ public class BadSmellTreeView extends ViewPart {
 		final ColumnSelectionDialog columnSelection = new ColumnSelectionDialog(getSite().getShell(), 4096);
 		actionEditColumns = new Action() {
 			public void run() {
+				// The smell columns come from the result, so there are none to choose before it.
+				if (invisibleRoot == null) return;
 				final List<Boolean> columnEnabled = new ArrayList<>();
 				// Width 0 marks a hidden column. getColumns returns creation order, so the flags
 				// line up as name, stereotype, metrics, then smells, even after the user moves

@@ -23,6 +23,7 @@ import org.eclipse.swt.widgets.Composite;
  */
 public final class StereotypesEditingSupport extends EditingSupport {
 	private ComboBoxViewerCellEditor cellEditor = null;
+	private List<Stereotype> stereotypes;
 	
 	public StereotypesEditingSupport(ColumnViewer viewer) {
 		super(viewer);
@@ -41,8 +42,8 @@ public final class StereotypesEditingSupport extends EditingSupport {
 		// name, so patterns that map to the same stereotype appear once.
 		InputStream stereotypesStream = getClass().getResourceAsStream("/rsc/stereotypes.csv");
 		ClassifierCreator creator = new ClassifierCreator(stereotypesStream);
-		List<Stereotype> list = creator.stereotypesList();
-		cellEditor.setInput(list);
+		stereotypes = creator.stereotypesList();
+		cellEditor.setInput(stereotypes);
 	}
 	
 	protected CellEditor getCellEditor(Object element) {
@@ -57,7 +58,12 @@ public final class StereotypesEditingSupport extends EditingSupport {
 	protected Object getValue(Object element) {
 		if (element instanceof Entity) {
 			Entity data = (Entity)element;
-			return data.getStereotype().getName();
+			// The combo holds Stereotype objects, so the entity's one is matched by name; with no
+			// match nothing is selected.
+			for (Stereotype stereotype : stereotypes) {
+				if (stereotype.getName().equals(data.getStereotype().getName()))
+					return stereotype;
+			}
 		} 
 		return null;		
 	}
