@@ -1,6 +1,8 @@
 package telvarex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static telvarex.PluginHarness.*;
 
@@ -9,6 +11,8 @@ import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import models.serializables.BadSmellClassifier;
 import models.serializables.Profile;
@@ -47,6 +51,15 @@ class ClassifierInspectionTest {
 		BadSmellClassifier other = trained.getInstance(0).getClassifier();
 		later(() -> {
 			Shell dialog = shell("Classify Entities");
+			Composite graph = null;
+			for (Composite c : find(dialog, Composite.class)) {
+				if ((c.getStyle() & SWT.EMBEDDED) != 0) graph = c;
+			}
+			// Focus, zoom in, zoom out, expand, contract, rotate: before any tree they do nothing.
+			Control[] buttons = ((Composite) graph.getParent().getChildren()[0]).getChildren();
+			for (Control button : buttons) {
+				select(button);
+			}
 			Tree smells = find(dialog, Tree.class).get(0);
 			for (TreeItem item : smells.getItems()) {
 				if (item.getText().equals("God Class")) {
@@ -60,10 +73,6 @@ class ClassifierInspectionTest {
 			String evaluation = find(dialog, StyledText.class).get(1).getText();
 			assertTrue(evaluation.contains("Correctly Classified Instances") && evaluation.contains("Confusion Matrix"), evaluation);
 
-			Composite graph = null;
-			for (Composite c : find(dialog, Composite.class)) {
-				if ((c.getStyle() & SWT.EMBEDDED) != 0) graph = c;
-			}
 			Frame frame = SWT_AWT.getFrame(graph);
 			assertEquals(1, frame.getComponentCount());
 			PrefuseTree.TreePanel panel = (PrefuseTree.TreePanel) frame.getComponent(0);
@@ -71,8 +80,6 @@ class ClassifierInspectionTest {
 			long nodes = classifier.getStringTree().lines().filter(l -> l.contains("[label=") && !l.contains("->")).count();
 			assertEquals(nodes, panel.getVisualization().getVisualGroup("Tree.nodes").getTupleCount());
 
-			// Focus, zoom in, zoom out, expand, contract, rotate.
-			Control[] buttons = ((Composite) graph.getParent().getChildren()[0]).getChildren();
 			ActionList filter = (ActionList) panel.getVisualization().getAction("filter");
 			FisheyeTreeFilter fisheye = (FisheyeTreeFilter) filter.get(0);
 			NodeLinkTreeLayout layout = (NodeLinkTreeLayout) filter.get(2);
@@ -84,6 +91,9 @@ class ClassifierInspectionTest {
 			assertEquals(scale + 1, panel.getScale(), 1e-9);
 			select(buttons[2]);
 			assertEquals(scale, panel.getScale(), 1e-9);
+			// Below 1.0 zoom out halves the scale.
+			select(buttons[2]);
+			assertEquals(scale / 2, panel.getScale(), 1e-9);
 			int distance = fisheye.getDistance();
 			select(buttons[3]);
 			assertEquals(distance + 1, fisheye.getDistance());
@@ -104,6 +114,18 @@ class ClassifierInspectionTest {
 			});
 			select(button(dialog, "Save inform"));
 			assertEquals(classifier.getRules(), Files.readString(rules.toPath()));
+			// The tree picture, in the first filter's format, is written and its file closed.
+			find(dialog, TabFolder.class).get(0).setSelection(0);
+			File image = new File(rules.getParentFile(), "tree.jpg");
+			Display.getDefault().timerExec(700, () -> {
+				type(image.getPath().replace(".jpg", ""));
+				Display.getDefault().timerExec(700, PluginHarness::pressEnter);
+			});
+			select(button(dialog, "Save inform"));
+			assertNotNull(ImageIO.read(image));
+			for (File fd : new File("/proc/self/fd").listFiles()) {
+				assertNotEquals(image.getCanonicalPath(), fd.getCanonicalPath());
+			}
 
 			// The classifier chosen for a smell is the one the tabs show.
 			for (TreeItem item : smells.getItems()) {

@@ -8,14 +8,18 @@ import java.io.File;
 
 import models.entities.Entity;
 import models.entities.PackageEntity;
+import models.serializables.Profile;
 
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.internal.Workbench;
 import org.junit.jupiter.api.Test;
 
+import telvarex.preferences.PathManager;
 import telvarex.views.BadSmellTableView;
 import telvarex.views.BadSmellTreeView;
 
@@ -44,5 +48,29 @@ class ClassifyEntitiesTest {
 		}
 		Entity book = root.findChildWithQualifiedName("org.library.model.Book");
 		assertTrue(book.hasBadSmell("Data Class"));
+
+		// Merely viewing a smell that the profile lacks, unticked, leaves it out.
+		Profile lacking = new Profile(DataLoaderManager.getInstance().getCurrentProfile());
+		lacking.getInstances().remove(lacking.getInstance("Feature Envy"));
+		lacking.setPath(PathManager.getInstance().getProfilesPath() + "lacking.xml");
+		DataLoaderManager.getInstance().add(lacking);
+		later(() -> {
+			Shell dialog = shell("Classify Entities");
+			Combo combo = find(dialog, Combo.class).get(0);
+			combo.select(combo.indexOf("lacking.xml"));
+			select(combo);
+			Tree smells = find(dialog, Tree.class).get(0);
+			for (TreeItem item : smells.getItems()) {
+				if (item.getText().equals("Feature Envy")) {
+					smells.setSelection(item);
+					select(smells, item, 0);
+				}
+			}
+			find(dialog, Text.class).get(0).setText(new File("src/test/resources/refactorit-sample.xml").getAbsolutePath());
+			select(button(dialog, "Ok"));
+		});
+		chooseMenu(window, "Classify Entities");
+		check();
+		assertTrue(ClassifierManager.getInstance().getRoot().getAllChildren().stream().allMatch(e -> e.hasBadSmell("Feature Envy") == null));
 	}
 }

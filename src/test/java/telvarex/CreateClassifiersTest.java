@@ -17,6 +17,7 @@ import models.serializables.Profile;
 
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -49,6 +50,8 @@ class CreateClassifiersTest {
 				Shell compare = shell("Compare Classifiers");
 				Combo smells = find(compare, Combo.class).get(0);
 				assertEquals(Arrays.asList("God Class"), Arrays.asList(smells.getItems()));
+				// Before a bad smell is chosen there is no choice to make.
+				select(button(compare, "Use previous"));
 				smells.select(0);
 				select(smells);
 				String rules = find(compare, StyledText.class).get(1).getText();
@@ -59,27 +62,43 @@ class CreateClassifiersTest {
 		chooseMenu(window, "Create Classifiers");
 		check();
 
-		// What the action does after its dialogs; the file dialog that names the profile is left out.
+		// Cancelling the file dialog that names the profile, after the comparison is accepted,
+		// saves nothing.
 		DataLoaderManager loader = DataLoaderManager.getInstance();
+		int profiles = loader.getProfiles().size();
+		int classifiers = loader.getBadSmell("God Class").getClassifiers().size();
+		Runnable answerSaved = PluginHarness::pressEnter;
+		later(() -> {
+			Shell dialog = shell("Create Classifiers");
+			for (TreeItem item : find(dialog, Tree.class).get(0).getItems()) {
+				item.setChecked(item.getText().equals("God Class"));
+			}
+			select(button(dialog, "Ok"));
+			later(() -> {
+				Display.getDefault().timerExec(700, PluginHarness::pressEscape);
+				Display.getDefault().timerExec(2000, answerSaved);
+				select(button(shell("Compare Classifiers"), "Ok"));
+			});
+		});
+		chooseMenu(window, "Create Classifiers");
+		Display.getDefault().timerExec(-1, answerSaved);
+		check();
+		assertEquals(profiles, loader.getProfiles().size());
+		assertEquals(classifiers, loader.getBadSmell("God Class").getClassifiers().size());
+
+		// What the action does after its dialogs; the file dialog that names the profile is left out.
 		Profile current = loader.getCurrentProfile();
 		List<BadSmell> chosen = Arrays.asList(loader.getBadSmell("God Class"), loader.getBadSmell("Feature Envy"));
 		Profile trained = LoadDataAction.loadWekaData(chosen, Arrays.asList(0.0, 1.0, 5.0, 0.0), 10);
-		CompareClassifierDialog compare = new CompareClassifierDialog(window, 4096);
-		compare.setProfiles(current, trained);
-		later(() -> {
-			Shell dialog = shell("Compare Classifiers");
-			Combo smells = find(dialog, Combo.class).get(0);
-			smells.select(smells.indexOf("Feature Envy"));
-			select(smells);
-			select(button(dialog, "Use previous"));
-			select(button(dialog, "Ok"));
-		});
-		assertTrue(compare.open());
-		check();
-		Profile mixed = compare.getProfile();
+		Profile mixed = usePreviousFeatureEnvy(window, current, trained);
 		// The previous classifier is the current profile's one for the same smell, whatever its place.
 		assertSame(trained.getInstance("God Class").getClassifier(), mixed.getInstance("God Class").getClassifier());
 		assertSame(current.getInstance("Feature Envy").getClassifier(), mixed.getInstance("Feature Envy").getClassifier());
+		// A previous profile without that smell leaves the new classifier in place.
+		Profile lacking = new Profile(current);
+		lacking.getInstances().remove(lacking.getInstance("Feature Envy"));
+		Profile partial = usePreviousFeatureEnvy(window, lacking, trained);
+		assertSame(trained.getInstance("Feature Envy").getClassifier(), partial.getInstance("Feature Envy").getClassifier());
 		mixed.setPath(PathManager.getInstance().getProfilesPath() + "trained.xml");
 		loader.addClassifiers(trained);
 		loader.add(mixed);
@@ -97,5 +116,25 @@ class CreateClassifiersTest {
 				assertNotNull(classifier.getClassifier(), classifier.getPath().getFilename());
 			}
 		}
+	}
+
+	/**
+	 * Compares the previous profile with the trained one, takes the previous Feature Envy and
+	 * accepts.
+	 */
+	private static Profile usePreviousFeatureEnvy(Shell window, Profile previous, Profile trained) throws Throwable {
+		CompareClassifierDialog compare = new CompareClassifierDialog(window, 4096);
+		compare.setProfiles(previous, trained);
+		later(() -> {
+			Shell dialog = shell("Compare Classifiers");
+			Combo smells = find(dialog, Combo.class).get(0);
+			smells.select(smells.indexOf("Feature Envy"));
+			select(smells);
+			select(button(dialog, "Use previous"));
+			select(button(dialog, "Ok"));
+		});
+		assertTrue(compare.open());
+		check();
+		return compare.getProfile();
 	}
 }

@@ -93,10 +93,21 @@ public class PluginHarness {
 	 * Answers the native message box that is open: its default button.
 	 */
 	public static void pressEnter() {
+		press(SWT.CR);
+	}
+
+	/**
+	 * Cancels the native dialog that is open, such as a file dialog.
+	 */
+	public static void pressEscape() {
+		press(SWT.ESC);
+	}
+
+	private static void press(char key) {
 		Event e = new Event();
 		e.type = SWT.KeyDown;
-		e.character = SWT.CR;
-		e.keyCode = SWT.CR;
+		e.character = key;
+		e.keyCode = key;
 		Display.getDefault().post(e);
 		e.type = SWT.KeyUp;
 		Display.getDefault().post(e);

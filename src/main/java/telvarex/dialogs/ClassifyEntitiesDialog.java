@@ -164,7 +164,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 					DataLoaderManager.getInstance().add(selectedProfile);
 				} catch (Exception e1) {
 					MessageBox messageBox = new MessageBox(getParent(), SWT.ICON_ERROR);
-					messageBox.setMessage("Couldn't save profile " + DataLoaderManager.getInstance().getCurrentProfile().getPath().getFilename());
+					messageBox.setMessage("Couldn't save profile " + selectedProfile.getPath().getFilename());
 					messageBox.open();
 					return;
 				}
@@ -441,6 +441,8 @@ public class ClassifyEntitiesDialog extends Dialog {
 		buttonFocus.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				// No tree is shown before a smell with a classifier is selected.
+				if (treeview == null) return;
 				// Gets the current visualization
 				Visualization v = treeview.getVisualization();
 				// Gets actionlist
@@ -464,6 +466,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 		buttonZoomIn.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (treeview == null) return;
 				// Zooms in 1.0 factor
 				treeview.zoom(treeview.getLocation(), treeview.getScale() + 1.0);
 				treeview.getVisualization().run("filter");
@@ -479,6 +482,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 		buttonZoomOut.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (treeview == null) return;
 				treeview.zoom(treeview.getLocation(), treeview.getScale() - 1.0);
 				// Run filter
 				treeview.getVisualization().run("filter");
@@ -494,6 +498,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 		buttonExpand.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (treeview == null) return;
 				// Gets the current visualization
 				Visualization v = treeview.getVisualization();
 				// Gets actionlist
@@ -516,6 +521,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 		buttonContract.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (treeview == null) return;
 				// Gets the current visualization
 				Visualization v = treeview.getVisualization();
 				// Gets actionlist
@@ -536,6 +542,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 		buttonRotate.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				if (treeview == null) return;
 				// Rotate orientation
 				if (treeview.getOrientation() == Constants.ORIENT_TOP_BOTTOM) {
 					treeview.setOrientation(Constants.ORIENT_LEFT_RIGHT);
@@ -618,6 +625,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 						// The format is the chosen filter's extension, such as "png" for "*.png",
 						// not the extension typed in the file name.
 						treeview.saveImage(stream, dialog.getFilterExtensions()[dialog.getFilterIndex()].substring(2), 1.0);
+						stream.close();
 						break;
 					case 1:
 						// Rules inform
@@ -650,7 +658,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 					message.open();
 					return;
 				}
-				MessageBox message = new MessageBox(getParent(), SWT.ICON_ERROR);
+				MessageBox message = new MessageBox(getParent(), SWT.OK);
 				message.setMessage("File " + filename + " was saved.");
 				message.open();
 			}
@@ -825,7 +833,8 @@ public class ClassifyEntitiesDialog extends Dialog {
 
 	/**
 	 * Shows the tree, rules and evaluation for a smell's classifier in the working profile. Merely
-	 * viewing a smell with no instance adds one, active, on its first classifier.
+	 * viewing a smell with no instance adds one, inactive as its unticked box, on its first
+	 * classifier.
 	 */
 	private void selectClassifier(String badSmellName) {
 		// Clears the tree view and the text tabs
@@ -836,7 +845,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 		ClassifierInstance instance = selectedProfileModified.getInstance(badSmellName);
 		if(instance == null) {
 			BadSmell bs = DataLoaderManager.getInstance().getBadSmell(badSmellName);
-			instance = new ClassifierInstance(bs.getClassifiers().get(0), true);
+			instance = new ClassifierInstance(bs.getClassifiers().get(0), false);
 			selectedProfileModified.addInstance(instance);
 		}
 		BadSmellClassifier classifier = instance.getClassifier();

@@ -324,14 +324,14 @@ public class CompareClassifierDialog extends Dialog {
 	}
 	
 	/**
-	 * Entry i comes from the new profile's position i, or, when flag i is set, from the old
-	 * profile's instance of the same bad smell, the one shown on the left. The result always has
-	 * as many entries as the new profile.
+	 * Entry i comes from the new profile's position i, or, when flag i is set and the old profile
+	 * has that bad smell, from the old profile's instance of it, the one shown on the left. The
+	 * result always has as many entries as the new profile.
 	 */
 	private Profile createProfile() {
 		Profile profile = new Profile();
 		for (int i = 0; i < selectedLeft.size(); i++){
-			if (selectedLeft.get(i)){
+			if (selectedLeft.get(i) && profileLeft.getInstance(profileRight.getInstance(i).getBadSmellName()) != null){
 				profile.addInstance(profileLeft.getInstance(profileRight.getInstance(i).getBadSmellName()));
 			} else {
 				profile.addInstance(profileRight.getInstance(i));
@@ -347,10 +347,15 @@ public class CompareClassifierDialog extends Dialog {
 	
 	
 	/**
-	 * Assumes a bad smell is selected in the combo, since the flag at its selection index is
-	 * overwritten. The chosen side turns green, the other red.
+	 * Overwrites the flag of the bad smell selected in the combo; with none selected nothing
+	 * changes and neither toggle stays pressed. The chosen side turns green, the other red.
 	 */
 	private void changeSelected(Boolean left){
+		if (comboBadSmells.getSelectionIndex() < 0){
+			btnSelectLeft.setSelection(false);
+			btnSelectRight.setSelection(false);
+			return;
+		}
 		selectedLeft.set(comboBadSmells.getSelectionIndex(), left);
 		int leftColor;
 		int rightColor;

@@ -72,6 +72,7 @@ public class EditStereotypesDialog extends Dialog {
 			myStream = new FileInputStream(PathManager.getInstance().getStereotypesFile());
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			shlEditStereotypes.dispose();
 			return "";
 		}
        	ClassifierCreator cc= new ClassifierCreator(myStream);
@@ -212,6 +213,8 @@ public class EditStereotypesDialog extends Dialog {
 		btnDeleteType.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				// With no type selected there is nothing to delete.
+				if (listType.getSelectionIndex() < 0) return;
 				// The name is read before removing the item, because the selection index refers to
 				// the list as it is now.
 				myHash.remove(listType.getItem(listType.getSelectionIndex()));
@@ -238,7 +241,8 @@ public class EditStereotypesDialog extends Dialog {
 						textNewType.setText("");
 
 					}
-				if (newValidType)
+				// An empty type, such as one cleared by a warning, is not added.
+				if (newValidType && !newType.isEmpty())
 				{
 					ArrayList<String> types= new ArrayList<String>();
 		        	Iterator iterator = myKeys.iterator();
@@ -288,6 +292,8 @@ public class EditStereotypesDialog extends Dialog {
 		btnDeleteStereotype.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				// With no category selected there is nothing to delete.
+				if (listStereotype.getSelectionIndex() < 0) return;
 				Set<String> keys = myHash.keySet(); 
 				ArrayList<String> types= new ArrayList<String>();
 				ArrayList<String> typesToRemove= new ArrayList<String>();
@@ -317,8 +323,10 @@ public class EditStereotypesDialog extends Dialog {
 				}
 				listStereotype.remove(listStereotype.getSelectionIndex());
 				// The right list is cleared because the types it showed were removed along with
-				// the category.
+				// the category. A new type waits until a category is picked again.
 				listType.removeAll();
+				textNewType.setEnabled(false);
+				btnAddType.setEnabled(false);
 			}
 		});
 
@@ -376,6 +384,7 @@ public class EditStereotypesDialog extends Dialog {
 				
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					MessageDialog.openError(shlEditStereotypes, "Error", "Cannot save the stereotypes file.");
 				}
 				
 			}
@@ -407,7 +416,9 @@ public class EditStereotypesDialog extends Dialog {
 				}
 				if (newValidStereotype)
 				{
-					if (listStereotype.indexOf(newStereotype)>=0)
+					// A name used by a type is taken too: the category is stored under a type of
+					// its own name, which would move that type.
+					if (listStereotype.indexOf(newStereotype)>=0 || myHash.containsKey(newStereotype))
 					{
 						MessageDialog.openWarning(shlEditStereotypes, "Warning", "It is not available add duplicated stereotypes");
 						textNewStereotype.setText("");
