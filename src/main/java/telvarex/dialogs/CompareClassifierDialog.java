@@ -331,8 +331,9 @@ public class CompareClassifierDialog extends Dialog {
 	private Profile createProfile() {
 		Profile profile = new Profile();
 		for (int i = 0; i < selectedLeft.size(); i++){
-			if (selectedLeft.get(i) && profileLeft.getInstance(profileRight.getInstance(i).getBadSmellName()) != null){
-				profile.addInstance(profileLeft.getInstance(profileRight.getInstance(i).getBadSmellName()));
+			ClassifierInstance previous = profileLeft.getInstance(profileRight.getInstance(i).getBadSmellName());
+			if (selectedLeft.get(i) && previous != null){
+				profile.addInstance(previous);
 			} else {
 				profile.addInstance(profileRight.getInstance(i));
 			}
