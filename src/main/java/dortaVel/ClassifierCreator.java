@@ -23,7 +23,7 @@ public class ClassifierCreator {
 	private Hashtable<String, Stereotype> stereotypes;
 	
 	public ClassifierCreator(final InputStream fileStream) {
-		stereotypes = LoadStereotypes(fileStream);
+		stereotypes = loadStereotypes(fileStream);
 	}
 	
 	public ClassifierCreator(final FileWriter fw, final Hashtable<String, Stereotype> hash) {
@@ -44,7 +44,7 @@ public class ClassifierCreator {
 	 *            Archivo CSV con formato Patron,Estereotipo.
 	 * @return Tabla con los estereotipos del archivo.
 	 */
-	private Hashtable<String, Stereotype> LoadStereotypes(final InputStream fileStream) {
+	private Hashtable<String, Stereotype> loadStereotypes(final InputStream fileStream) {
 		String separator = ",";
 		Hashtable<String, Stereotype> stereotypes = new Hashtable<String, Stereotype>();
 		FileReader reader = null;
@@ -80,7 +80,7 @@ public class ClassifierCreator {
 	}
 	
 	/**
-	 * Writes one "pattern,name" line per entry, in the format LoadStereotypes reads. Closing pw
+	 * Writes one "pattern,name" line per entry, in the format loadStereotypes reads. Closing pw
 	 * also closes fw.
 	 */
 	public boolean  addStereotypes (FileWriter fw, Hashtable<String, Stereotype> hash){

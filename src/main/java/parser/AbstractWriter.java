@@ -28,12 +28,12 @@ public abstract class AbstractWriter {
 	    return item;
 	}
 	
-	protected static String generatesXMLText(Document document)
+	protected static String generateXMLText(Document document)
 			throws IOException {
 		StringWriter strWriter = null;
-		XMLSerializer seliarizatorXML = null;
+		XMLSerializer serializer = null;
 		OutputFormat outputFormat = null;
-		seliarizatorXML = new XMLSerializer();
+		serializer = new XMLSerializer();
 		strWriter = new StringWriter();
 		outputFormat = new OutputFormat();
 
@@ -43,10 +43,10 @@ public abstract class AbstractWriter {
 		outputFormat.setVersion(XML_VERSION);
 		outputFormat.setIndenting(true);
 		outputFormat.setIndent(4);
-		seliarizatorXML.setOutputCharStream(strWriter);
-		seliarizatorXML.setOutputFormat(outputFormat);
+		serializer.setOutputCharStream(strWriter);
+		serializer.setOutputFormat(outputFormat);
 		
-		seliarizatorXML.serialize(document);
+		serializer.serialize(document);
 		strWriter.close();
 		return strWriter.toString();
 	}

@@ -12,7 +12,7 @@ public class BadSmellWriter extends AbstractWriter{
 	
 	public static void write(BadSmell badSmell) throws Exception{
 		Document document = generateDocument(badSmell);
-		writeText(generatesXMLText(document), badSmell.getPath().getAbsolute());
+		writeText(generateXMLText(document), badSmell.getPath().getAbsolute());
 	}
 	
 	private static Document generateDocument(BadSmell badSmell)  throws Exception {

@@ -20,7 +20,7 @@ public class ClassifierWriter extends AbstractWriter{
 		// The model is written first. If that throws, the XML file is not written.
 		serializeClassifierModel(classifier);
 		Document document = generateDocument(classifier);
-		writeText(generatesXMLText(document), classifier.getPath().getAbsolute());
+		writeText(generateXMLText(document), classifier.getPath().getAbsolute());
 	}
 	
 	private static void serializeClassifierModel(BadSmellClassifier classifier) throws Exception{

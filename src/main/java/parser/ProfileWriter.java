@@ -14,7 +14,7 @@ public class ProfileWriter extends AbstractWriter{
 	
 	public static void write(Profile profile) throws Exception {
 		Document document = generateDocument(profile);
-		writeText(generatesXMLText(document), profile.getPath().getAbsolute());
+		writeText(generateXMLText(document), profile.getPath().getAbsolute());
 	}
 	
 	/**

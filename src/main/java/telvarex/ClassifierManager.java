@@ -43,7 +43,7 @@ public class ClassifierManager {
 	 * Each call rebuilds the tree from the files and replaces the previous root. Only active
 	 * classifier instances are applied, in profile order.
 	 */
-	public PackageEntity getClasification(String refactoritPath, Profile profile) throws Exception{
+	public PackageEntity getClassification(String refactoritPath, Profile profile) throws Exception{
 		
 		InputStream refactoritFile = new FileInputStream(refactoritPath);
 		InputStream stereotypesFile = new FileInputStream(PathManager.getInstance().getStereotypesFile());
@@ -64,7 +64,7 @@ public class ClassifierManager {
 	}
 	
 	/**
-	 * True once getClasification has produced a tree.
+	 * True once getClassification has produced a tree.
 	 */
 	public Boolean hasFeedback(){
 		if(invisibleRoot != null){

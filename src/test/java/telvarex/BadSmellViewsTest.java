@@ -44,7 +44,7 @@ class BadSmellViewsTest {
 		start();
 		Shell window = openWindow();
 		String report = new File("src/test/resources/refactorit-sample.xml").getAbsolutePath();
-		PackageEntity root = ClassifierManager.getInstance().getClasification(report, DataLoaderManager.getInstance().getCurrentProfile());
+		PackageEntity root = ClassifierManager.getInstance().getClassification(report, DataLoaderManager.getInstance().getCurrentProfile());
 		List<Metric> metrics = ClassifierManager.getInstance().getMetrics();
 		// As ClassifyEntitiesAction fills the views.
 		BadSmellTreeView treeView = (BadSmellTreeView) Workbench.getInstance().getActivePage().showView(BadSmellTreeView.ID);

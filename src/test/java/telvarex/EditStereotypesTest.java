@@ -26,7 +26,7 @@ class EditStereotypesTest {
 		start();
 		Shell window = openWindow();
 		String report = new File("src/test/resources/refactorit-sample.xml").getAbsolutePath();
-		PackageEntity root = ClassifierManager.getInstance().getClasification(report, DataLoaderManager.getInstance().getCurrentProfile());
+		PackageEntity root = ClassifierManager.getInstance().getClassification(report, DataLoaderManager.getInstance().getCurrentProfile());
 		assertEquals("util", root.findChildWithQualifiedName("org.library.util.IsbnValidator").getStereotype().getName());
 		later(() -> {
 			Shell dialog = shell("Edit Stereotypes");
@@ -63,7 +63,7 @@ class EditStereotypesTest {
 
 		java.util.List<String> lines = Files.readAllLines(Paths.get(PathManager.getInstance().getStereotypesFile()));
 		assertTrue(lines.contains("isbn,core") && lines.contains("helper,util"), lines.toString());
-		root = ClassifierManager.getInstance().getClasification(report, DataLoaderManager.getInstance().getCurrentProfile());
+		root = ClassifierManager.getInstance().getClassification(report, DataLoaderManager.getInstance().getCurrentProfile());
 		assertEquals("core", root.findChildWithQualifiedName("org.library.util.IsbnValidator").getStereotype().getName());
 	}
 }

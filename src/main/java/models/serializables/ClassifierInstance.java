@@ -32,18 +32,18 @@ public class ClassifierInstance {
 		return classifier;
 	}
 
-	public void setClassifier(BadSmellClassifier profile) {
-		this.classifier = profile;
-		this.path = profile.getPath();
-		this.badSmell = profile.getBadSmellName(); 
+	public void setClassifier(BadSmellClassifier classifier) {
+		this.classifier = classifier;
+		this.path = classifier.getPath();
+		this.badSmell = classifier.getBadSmellName(); 
 	}
 
 	public Boolean getActive() {
 		return active;
 	}
 
-	public void setActived(Boolean actived) {
-		this.active = actived;
+	public void setActive(Boolean active) {
+		this.active = active;
 	}
 	
 	public String getBadSmellName () {

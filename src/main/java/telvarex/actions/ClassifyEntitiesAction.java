@@ -58,7 +58,7 @@ public class ClassifyEntitiesAction implements IWorkbenchWindowActionDelegate {
 		try {
 			// Any exception from loading is reported as a format error, so read failures and parse
 			// failures look the same to the user.
-			invisibleRoot = ClassifierManager.getInstance().getClasification(filename,dialog.getUsingProfile());
+			invisibleRoot = ClassifierManager.getInstance().getClassification(filename,dialog.getUsingProfile());
 		} catch (Exception e) {
 			MessageBox message = new MessageBox(window.getShell(),SWT.ICON_ERROR);
 			message.setMessage("The file " + filename + " is not a refactorit file.");

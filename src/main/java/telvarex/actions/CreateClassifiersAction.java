@@ -65,7 +65,7 @@ public class CreateClassifiersAction implements IWorkbenchWindowActionDelegate {
 		}
 		// Feedback runs before loadWekaData, so any data path, filter columns and class index set
 		// by setNewData are already on the bad smells used for training.
-		if (dialog.getFeedbackActived()){
+		if (dialog.getFeedbackActive()){
 			for (BadSmell bs: badSmells){
 				feedBack(bs);
 			}

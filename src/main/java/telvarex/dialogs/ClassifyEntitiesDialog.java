@@ -812,7 +812,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 		item.setChecked(checked);
 		ClassifierInstance instance = selectedProfileModified.getInstance(item.getText());
 		if (instance != null) {
-			instance.setActived(checked);
+			instance.setActive(checked);
 		} else {
 			BadSmell bs = DataLoaderManager.getInstance().getBadSmell(item.getText());
 			selectedProfileModified.addInstance(new ClassifierInstance(bs.getClassifiers().get(0), true));

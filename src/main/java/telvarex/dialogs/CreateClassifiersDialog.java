@@ -38,7 +38,7 @@ public class CreateClassifiersDialog extends Dialog{
 	 * Becomes true only in the Ok handler. Cancel or closing the window leaves it false.
 	 */
 	private Boolean result;
-	private Boolean feedbackActived = false;
+	private Boolean feedbackActive = false;
 	/**
 	 * After a successful Ok this holds four entries in the order 00, 01, 10, 11, which is row by
 	 * row.
@@ -223,11 +223,11 @@ public class CreateClassifiersDialog extends Dialog{
 			public void widgetSelected(SelectionEvent e) {
 				// Switching the source rebuilds the tree, so any checks made before the toggle are
 				// lost.
-				feedbackActived = btnFeedback.getSelection();
-				if(feedbackActived) {
+				feedbackActive = btnFeedback.getSelection();
+				if(feedbackActive) {
 					selectFeedbackBadSmells();
 				} else {
-					selectCompatiblesBadSmells();
+					selectCompatibleBadSmells();
 				}
 			}
 		});
@@ -274,7 +274,7 @@ public class CreateClassifiersDialog extends Dialog{
 		
 		// The tree starts in non-feedback mode, matching the unchecked checkbox and the initial
 		// false flag.
-		selectCompatiblesBadSmells();
+		selectCompatibleBadSmells();
 		
 		shlNewAnalysis.open();
 		Display display = parent.getDisplay();
@@ -300,7 +300,7 @@ public class CreateClassifiersDialog extends Dialog{
 		}
 	}
 	
-	private void selectCompatiblesBadSmells() {
+	private void selectCompatibleBadSmells() {
 		
 		treeBadSmells.removeAll();
 		for(BadSmell bs : DataLoaderManager.getInstance().getBadSmells()) {
@@ -324,8 +324,8 @@ public class CreateClassifiersDialog extends Dialog{
 		return folderNum;
 	}
 
-	public Boolean getFeedbackActived() {
-		return feedbackActived;
+	public Boolean getFeedbackActive() {
+		return feedbackActive;
 	}
 	
 	/**

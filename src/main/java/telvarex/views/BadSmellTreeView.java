@@ -336,7 +336,7 @@ public class BadSmellTreeView extends ViewPart {
 		
 		actionExpandAll = new Action() {
 			public void run() {
-				toogleExpand();
+				toggleExpand();
 			}
 		};
 		actionExpandAll.setText("Expand All");
@@ -376,7 +376,7 @@ public class BadSmellTreeView extends ViewPart {
 		super.dispose();
 	}
 	
-	private void toogleExpand() {
+	private void toggleExpand() {
 		viewer.getTree().setRedraw(false);
 		// The expand state is kept only in the action text, so this string must match the text set
 		// below exactly.
