@@ -225,14 +225,14 @@ public class DataLoaderManager {
 			if(file.endsWith(".xml")){			
 				try{
 					// Any failing file aborts the whole load, and the original cause is dropped.
-					BadSmell BadSmell = BadSmellReader.read(definitionsPath+"/"+file);
-					BadSmell.setPath(definitionsPath+"/"+file);		
-					rebaseData(BadSmell);
-					if(BadSmell.getDescriptionPath().isDefined()){
-						BadSmell.loadDescription(PathManager.getInstance().getDescriptionsPath()+BadSmell.getDescriptionPath().getFilename());						
+					BadSmell badSmell = BadSmellReader.read(definitionsPath+"/"+file);
+					badSmell.setPath(definitionsPath+"/"+file);		
+					rebaseData(badSmell);
+					if(badSmell.getDescriptionPath().isDefined()){
+						badSmell.loadDescription(PathManager.getInstance().getDescriptionsPath()+badSmell.getDescriptionPath().getFilename());						
 					}					
-					BadSmell.addClassifier(new BadSmellClassifier(BadSmell));					
-					badSmellList.add(BadSmell);					
+					badSmell.addClassifier(new BadSmellClassifier(badSmell));					
+					badSmellList.add(badSmell);					
 				}catch(Exception e){
 					throw new IOException("Cannot read bad smells");
 				}
@@ -252,7 +252,7 @@ public class DataLoaderManager {
 		}
 	}
 	
-	private void readClassifiers(List<BadSmell> BadSmells) throws IOException{
+	private void readClassifiers(List<BadSmell> badSmells) throws IOException{
 		File classifiersPath = new File(PathManager.getInstance().getClassificationPath());	
 		for(String file : classifiersPath.list()){
 			if(file.endsWith(".xml")){			
@@ -261,11 +261,11 @@ public class DataLoaderManager {
 					// Only the model's file name is kept, and it is resolved against the
 					// classification directory.
 					bsc.setModelPath(PathManager.getInstance().getClassificationPath()+bsc.getModelPath().getFilename());					
-					BadSmell BadSmell = this.getBadSmell(bsc.getBadSmellName());
+					BadSmell badSmell = this.getBadSmell(bsc.getBadSmellName());
 					// Classifiers of a bad smell that no definition names are left out.
-					if(BadSmell == null) continue;
-					BadSmell.addClassifier(bsc);	
-					bsc.setBadSmell(BadSmell);
+					if(badSmell == null) continue;
+					badSmell.addClassifier(bsc);	
+					bsc.setBadSmell(badSmell);
 				}catch(Exception e){
 					throw new IOException("Cannot read classifiers");
 				}

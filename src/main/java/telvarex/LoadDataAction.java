@@ -37,7 +37,7 @@ public class LoadDataAction {
 		
 	}
 	
-	public static Profile loadWekaData(List<BadSmell> badSmells, List<Double> costMatrix, int folderNum){
+	public static Profile loadWekaData(List<BadSmell> badSmells, List<Double> costMatrix, int foldNum){
 
 		Profile unsavedProfile = new Profile();
 		for(BadSmell bs : badSmells){
@@ -74,7 +74,7 @@ public class LoadDataAction {
 			}
 			
 			BadSmellClassifier bsc = new BadSmellClassifier(bs);
-			bsc.loadClassifierAndEvaluation(instances,costMatrix, folderNum);
+			bsc.loadClassifierAndEvaluation(instances,costMatrix, foldNum);
 			// Every classifier is added as active.
 			unsavedProfile.addInstance(new ClassifierInstance(bsc,true));
 		

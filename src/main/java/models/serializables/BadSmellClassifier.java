@@ -97,13 +97,13 @@ public class BadSmellClassifier {
 		}
 	}
 	
-	public void loadClassifierAndEvaluation (Instances data, List<Double> costs, int numFolders) {
+	public void loadClassifierAndEvaluation (Instances data, List<Double> costs, int numFolds) {
 		CostSensitiveClassifier classifier = (CostSensitiveClassifier) WekaUtils.createClassifier(data, costs);
 		try {
 			/*Evaluate Model*/
 			Evaluation eval = new Evaluation(data);
 			Random rand = new Random(1);
-			eval.crossValidateModel(classifier, data, numFolders, rand);
+			eval.crossValidateModel(classifier, data, numFolds, rand);
 			
 			setEvaluation(new ClassifierEvaluation(
 					eval.toSummaryString(), 

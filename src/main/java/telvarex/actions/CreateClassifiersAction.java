@@ -57,7 +57,7 @@ public class CreateClassifiersAction implements IWorkbenchWindowActionDelegate {
 		}
 
 		List<Double> matrix = dialog.getMatrix();
-		int folderNum = dialog.getFolderNumber();
+		int foldNum = dialog.getFoldNumber();
 		List<BadSmell> badSmells = dialog.getSelectedBadSmells();
 		// An empty selection ends the action with no message.
 		if (badSmells.size() <= 0){
@@ -70,7 +70,7 @@ public class CreateClassifiersAction implements IWorkbenchWindowActionDelegate {
 				feedBack(bs);
 			}
 		}
-		Profile newProfile = LoadDataAction.loadWekaData(badSmells, matrix, folderNum);
+		Profile newProfile = LoadDataAction.loadWekaData(badSmells, matrix, foldNum);
 		Profile currentProfile = DataLoaderManager.getInstance().getCurrentProfile();
 		CompareClassifierDialog compareDialog = new CompareClassifierDialog(window.getShell(), 4096);
 		compareDialog.setProfiles(currentProfile,newProfile);

@@ -448,11 +448,11 @@ public class ClassifyEntitiesDialog extends Dialog {
 				// Gets actionlist
 				ActionList actions = (ActionList) v.getAction("filter");
 				// Gets layout
-				NodeLinkTreeLayout filter = (NodeLinkTreeLayout) actions.get(2);
+				NodeLinkTreeLayout layout = (NodeLinkTreeLayout) actions.get(2);
 				// Layout bounds are taken from the parent shell's bounds, including its x and y,
 				// then the list is rerun so nodes are placed again.
 				Rectangle rect = getParent().getBounds();
-				filter.setLayoutBounds(new Rectangle2D.Double(rect.x, rect.y, rect.width, rect.height));
+				layout.setLayoutBounds(new Rectangle2D.Double(rect.x, rect.y, rect.width, rect.height));
 				v.run("filter");
 			}
 		});

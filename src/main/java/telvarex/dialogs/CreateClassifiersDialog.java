@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
- * Modal dialog that collects a 2x2 cost matrix, a folder count, a feedback flag and a set of
+ * Modal dialog that collects a 2x2 cost matrix, a fold count, a feedback flag and a set of
  * checked bad smells. open() blocks until the shell is disposed, and the getters are meant to be
  * read after it returns.
  */
@@ -44,7 +44,7 @@ public class CreateClassifiersDialog extends Dialog{
 	 * row.
 	 */
 	private List<Double> matrix;
-	private int folderNum;
+	private int foldNum;
 	private List<BadSmell> selectedBadSmells;
 	
 	private Text text00;
@@ -52,7 +52,7 @@ public class CreateClassifiersDialog extends Dialog{
 	private Text text10;
 	private Text text11;
 	private Tree treeBadSmells;
-	private Spinner spinnerFolderNum;
+	private Spinner spinnerFoldNum;
 
 	/**
 	 * Create the dialog.
@@ -64,7 +64,7 @@ public class CreateClassifiersDialog extends Dialog{
 		this.result = false;
 		// Kept only if Ok never reaches the spinner read. The spinner's own range starts at 2 as
 		// well.
-		this.folderNum = 2;
+		this.foldNum = 2;
 		this.matrix = new ArrayList<>();
 	}
 	
@@ -102,7 +102,7 @@ public class CreateClassifiersDialog extends Dialog{
 					matrix.add(Double.parseDouble(text10.getText()));
 					matrix.add(Double.parseDouble(text11.getText()));
 					
-					folderNum = spinnerFolderNum.getSelection();
+					foldNum = spinnerFoldNum.getSelection();
 					
 					selectedBadSmells = new ArrayList<>();
 					for(int i = 0; i < treeBadSmells.getItemCount(); i++) {
@@ -237,17 +237,17 @@ public class CreateClassifiersDialog extends Dialog{
 		fd_grpFeedback.left = new FormAttachment(grpBadSmells, 6);
 		fd_grpEvaluationParams.left = new FormAttachment(grpBadSmells, 6);
 		
-		spinnerFolderNum = new Spinner(grpEvaluationParams, SWT.BORDER);
-		spinnerFolderNum.setMinimum(2);
-		spinnerFolderNum.setMaximum(100);
-		// Allowed folder counts are 2 to 100, starting at 10.
-		spinnerFolderNum.setSelection(10);
-		fd_lblNewLabel.top = new FormAttachment(spinnerFolderNum, 5, SWT.TOP);
-		fd_lblNewLabel.right = new FormAttachment(spinnerFolderNum, -6);
-		FormData fd_spinnerFolderNum = new FormData();
-		fd_spinnerFolderNum.top = new FormAttachment(0, 10);
-		fd_spinnerFolderNum.left = new FormAttachment(0, 90);
-		spinnerFolderNum.setLayoutData(fd_spinnerFolderNum);
+		spinnerFoldNum = new Spinner(grpEvaluationParams, SWT.BORDER);
+		spinnerFoldNum.setMinimum(2);
+		spinnerFoldNum.setMaximum(100);
+		// Allowed fold counts are 2 to 100, starting at 10.
+		spinnerFoldNum.setSelection(10);
+		fd_lblNewLabel.top = new FormAttachment(spinnerFoldNum, 5, SWT.TOP);
+		fd_lblNewLabel.right = new FormAttachment(spinnerFoldNum, -6);
+		FormData fd_spinnerFoldNum = new FormData();
+		fd_spinnerFoldNum.top = new FormAttachment(0, 10);
+		fd_spinnerFoldNum.left = new FormAttachment(0, 90);
+		spinnerFoldNum.setLayoutData(fd_spinnerFoldNum);
 		fd_grpCostMatrix.left = new FormAttachment(0, 195);
 		grpBadSmells.setText("Bad Smells");
 		grpBadSmells.setLayout(new FormLayout());
@@ -320,8 +320,8 @@ public class CreateClassifiersDialog extends Dialog{
 		return matrix;
 	}
 	
-	public int getFolderNumber() {
-		return folderNum;
+	public int getFoldNumber() {
+		return foldNum;
 	}
 
 	public Boolean getFeedbackActive() {

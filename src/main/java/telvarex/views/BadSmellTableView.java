@@ -92,12 +92,12 @@ public class BadSmellTableView extends ViewPart {
 	/**
 	 * Set the list of metrics shown in the table view.
 	 * 
-	 * @param metricNames
+	 * @param metrics
 	 *            The metrics calculated.
 	 * 
 	 */
-	public void setMetrics(final List<Metric> metricNames) {
-		metricList = metricNames;
+	public void setMetrics(final List<Metric> metrics) {
+		metricList = metrics;
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class BadSmellTableView extends ViewPart {
 		// so the viewer drops its rows before their columns disappear.
 		viewer.getTable().setRedraw(false);
 		viewer.setInput(null);
-		cleanTree();
+		cleanTable();
 		initializeColumns();
 		viewer.setInput(invisibleRoot);
 		viewer.getTable().setRedraw(true);
@@ -117,7 +117,7 @@ public class BadSmellTableView extends ViewPart {
 	/**
 	 * Clean all rows and columns in the table.
 	 */
-	private void cleanTree() {
+	private void cleanTable() {
 		viewer.getTable().removeAll();
 		// The loop always disposes index 0, because disposing a column shifts the remaining
 		// columns down.
@@ -173,9 +173,9 @@ public class BadSmellTableView extends ViewPart {
 						((Entity) o2).getStereotype().getName());
 			}
 		});
-		EditingSupport exampleEditingSupport = new StereotypesEditingSupport(
+		EditingSupport stereotypesEditingSupport = new StereotypesEditingSupport(
 				column.getViewer());
-		column.setEditingSupport(exampleEditingSupport);
+		column.setEditingSupport(stereotypesEditingSupport);
 
 		for (final Metric metric : metricList) {
 			column = new TableViewerColumn(viewer, SWT.NONE);

@@ -71,8 +71,8 @@ public class BadSmellTreeView extends ViewPart {
 	 * Takes effect only at the next setInvisibleRoot, because the columns are built from this list
 	 * only in updateData.
 	 */
-	public void setMetrics(List<Metric> metricNames) {
-		this.metricList = metricNames;
+	public void setMetrics(List<Metric> metrics) {
+		this.metricList = metrics;
 	}
 	
 	/**
@@ -122,8 +122,8 @@ public class BadSmellTreeView extends ViewPart {
 				return viewer.getTree().getDisplay().getSystemColor(SWT.COLOR_WHITE);
 			}
 		});
-		EditingSupport exampleEditingSupport = new StereotypesEditingSupport(column.getViewer());
-		column.setEditingSupport(exampleEditingSupport);
+		EditingSupport stereotypesEditingSupport = new StereotypesEditingSupport(column.getViewer());
+		column.setEditingSupport(stereotypesEditingSupport);
 
 		
 		for (final Metric metric : metricList) {

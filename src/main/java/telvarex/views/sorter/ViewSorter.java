@@ -41,11 +41,11 @@ public class ViewSorter extends ViewerSorter {
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public int compare(Viewer viewer, Object favorite1, Object favorite2) {
+	public int compare(Viewer viewer, Object element1, Object element2) {
 		for (SortInfo info : infos) {
 			// The first comparator that tells the two elements apart decides. A descending key
 			// negates its result.
-			int result = info.comparator.compare(favorite1, favorite2);
+			int result = info.comparator.compare(element1, element2);
 			if (result != 0) {
 				if (info.descending) {
 					return -result;
