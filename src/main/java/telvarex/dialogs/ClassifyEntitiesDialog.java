@@ -249,10 +249,10 @@ public class ClassifyEntitiesDialog extends Dialog {
 			}
 		});
 		btnDelete.setToolTipText("Delete profile");
-		FormData fd_btnNewButton = new FormData();
-		fd_btnNewButton.right = new FormAttachment(btnSave, -6);
-		fd_btnNewButton.top = new FormAttachment(0, 7);
-		btnDelete.setLayoutData(fd_btnNewButton);
+		FormData fd_btnDelete = new FormData();
+		fd_btnDelete.right = new FormAttachment(btnSave, -6);
+		fd_btnDelete.top = new FormAttachment(0, 7);
+		btnDelete.setLayoutData(fd_btnDelete);
 		btnDelete.setImage(SWTResourceManager.getImage(ClassifyEntitiesDialog.class, "/rsc/icons/delete.gif"));
 
 		Button btnSetAsDefault = new Button(grpProfile, SWT.NONE);

@@ -79,14 +79,14 @@ public class CreateClassifiersDialog extends Dialog{
 	public Boolean open() {
 		
 		Shell parent = getParent();
-		final Shell shlNewAnalysis = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
-		shlNewAnalysis.setSize(360, 300);
-		shlNewAnalysis.setMinimumSize(new Point(180, 200));
-		shlNewAnalysis.setText("Create Classifiers");
-		shlNewAnalysis.setLayout(new FormLayout());
-		shlNewAnalysis.setImage(SWTResourceManager.getImage(EditStereotypesDialog.class, "/rsc/icons/saveDataMining.gif"));
+		final Shell shlCreateClassifiers = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
+		shlCreateClassifiers.setSize(360, 300);
+		shlCreateClassifiers.setMinimumSize(new Point(180, 200));
+		shlCreateClassifiers.setText("Create Classifiers");
+		shlCreateClassifiers.setLayout(new FormLayout());
+		shlCreateClassifiers.setImage(SWTResourceManager.getImage(EditStereotypesDialog.class, "/rsc/icons/saveDataMining.gif"));
 		
-		Button btnOk = new Button(shlNewAnalysis, SWT.PUSH);
+		Button btnOk = new Button(shlCreateClassifiers, SWT.PUSH);
 		FormData fd_btnOk = new FormData();
 		fd_btnOk.bottom = new FormAttachment(100, -8);
 		btnOk.setLayoutData(fd_btnOk);
@@ -126,12 +126,12 @@ public class CreateClassifiersDialog extends Dialog{
 					return;
 				}
 				result = true;
-				shlNewAnalysis.close();
+				shlCreateClassifiers.close();
 			}
 		});
 		btnOk.setText("Ok");
 		
-		Button btnCancel = new Button(shlNewAnalysis, SWT.PUSH);
+		Button btnCancel = new Button(shlCreateClassifiers, SWT.PUSH);
 		// FormData fields are read when the layout runs, so setting them after setLayoutData still
 		// takes effect. That is why these assignments are interleaved with widget creation.
 		fd_btnOk.right = new FormAttachment(100, -84);
@@ -141,12 +141,12 @@ public class CreateClassifiersDialog extends Dialog{
 		btnCancel.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				shlNewAnalysis.close();
+				shlCreateClassifiers.close();
 			}
 		});
 		btnCancel.setText("Cancel");
 		
-		Group grpCostMatrix = new Group(shlNewAnalysis, SWT.NONE);
+		Group grpCostMatrix = new Group(shlCreateClassifiers, SWT.NONE);
 		fd_btnCancel.right = new FormAttachment(100, -10);
 		grpCostMatrix.setText("Cost Matrix:");
 		grpCostMatrix.setLayout(new FormLayout());
@@ -186,7 +186,7 @@ public class CreateClassifiersDialog extends Dialog{
 		text11.setLayoutData(fd_text11);
 		text11.setText("0");
 		
-		Group grpEvaluationParams = new Group(shlNewAnalysis, SWT.NONE);
+		Group grpEvaluationParams = new Group(shlCreateClassifiers, SWT.NONE);
 		fd_grpCostMatrix.bottom = new FormAttachment(grpEvaluationParams, -6);
 		grpEvaluationParams.setText("Evaluation:");
 		grpEvaluationParams.setLayout(new FormLayout());
@@ -198,12 +198,12 @@ public class CreateClassifiersDialog extends Dialog{
 		fd_grpEvaluationParams.top = new FormAttachment(0, 158);
 		grpEvaluationParams.setLayoutData(fd_grpEvaluationParams);
 		
-		Label lblNewLabel = new Label(grpEvaluationParams, SWT.NONE);
-		FormData fd_lblNewLabel = new FormData();
-		lblNewLabel.setLayoutData(fd_lblNewLabel);
-		lblNewLabel.setText("Folders num:");
+		Label lblFoldNum = new Label(grpEvaluationParams, SWT.NONE);
+		FormData fd_lblFoldNum = new FormData();
+		lblFoldNum.setLayoutData(fd_lblFoldNum);
+		lblFoldNum.setText("Folders num:");
 		
-		Group grpFeedback = new Group(shlNewAnalysis, SWT.NONE);
+		Group grpFeedback = new Group(shlCreateClassifiers, SWT.NONE);
 		fd_grpCostMatrix.top = new FormAttachment(grpFeedback, 6);
 		grpFeedback.setText("Feedback:");
 		grpFeedback.setLayout(new FormLayout());
@@ -233,7 +233,7 @@ public class CreateClassifiersDialog extends Dialog{
 		});
 		btnFeedback.setText("Feedback data");
 		
-		Group grpBadSmells = new Group(shlNewAnalysis, SWT.NONE);
+		Group grpBadSmells = new Group(shlCreateClassifiers, SWT.NONE);
 		fd_grpFeedback.left = new FormAttachment(grpBadSmells, 6);
 		fd_grpEvaluationParams.left = new FormAttachment(grpBadSmells, 6);
 		
@@ -242,8 +242,8 @@ public class CreateClassifiersDialog extends Dialog{
 		spinnerFoldNum.setMaximum(100);
 		// Allowed fold counts are 2 to 100, starting at 10.
 		spinnerFoldNum.setSelection(10);
-		fd_lblNewLabel.top = new FormAttachment(spinnerFoldNum, 5, SWT.TOP);
-		fd_lblNewLabel.right = new FormAttachment(spinnerFoldNum, -6);
+		fd_lblFoldNum.top = new FormAttachment(spinnerFoldNum, 5, SWT.TOP);
+		fd_lblFoldNum.right = new FormAttachment(spinnerFoldNum, -6);
 		FormData fd_spinnerFoldNum = new FormData();
 		fd_spinnerFoldNum.top = new FormAttachment(0, 10);
 		fd_spinnerFoldNum.left = new FormAttachment(0, 90);
@@ -276,11 +276,11 @@ public class CreateClassifiersDialog extends Dialog{
 		// false flag.
 		selectCompatibleBadSmells();
 		
-		shlNewAnalysis.open();
+		shlCreateClassifiers.open();
 		Display display = parent.getDisplay();
 		// Local event loop. It ends once close() disposes the shell, from either button or the
 		// window trim.
-		while (!shlNewAnalysis.isDisposed()) {
+		while (!shlCreateClassifiers.isDisposed()) {
 			if (!display.readAndDispatch()) {
 				display.sleep();
 			}

@@ -78,15 +78,15 @@ public class EditBadSmellsDialog extends Dialog {
 		Shell parent = getParent();
 		// APPLICATION_MODAL blocks input to other windows until this shell is disposed, so the
 		// event loop below is the only place events are handled meanwhile.
-		final Shell shlNewAnalysis = new Shell(parent, SWT.DIALOG_TRIM | SWT.RESIZE | SWT.MAX | SWT.APPLICATION_MODAL);
-		shlNewAnalysis.setSize(500, 450);
-		shlNewAnalysis.setMinimumSize(new Point(180, 200));
-		shlNewAnalysis.setText("Edit Bad Smells");
-		shlNewAnalysis.setImage(SWTResourceManager.getImage(EditStereotypesDialog.class, "/rsc/icons/saveDataMining.gif"));
-		shlNewAnalysis.setLayout(new FormLayout());
+		final Shell shlEditBadSmells = new Shell(parent, SWT.DIALOG_TRIM | SWT.RESIZE | SWT.MAX | SWT.APPLICATION_MODAL);
+		shlEditBadSmells.setSize(500, 450);
+		shlEditBadSmells.setMinimumSize(new Point(180, 200));
+		shlEditBadSmells.setText("Edit Bad Smells");
+		shlEditBadSmells.setImage(SWTResourceManager.getImage(EditStereotypesDialog.class, "/rsc/icons/saveDataMining.gif"));
+		shlEditBadSmells.setLayout(new FormLayout());
 		
 		// Sash Form
-		SashForm sashForm = new SashForm(shlNewAnalysis, SWT.NONE);
+		SashForm sashForm = new SashForm(shlEditBadSmells, SWT.NONE);
 		FormData fd_sashForm = new FormData();
 		fd_sashForm.left = new FormAttachment(0);
 		fd_sashForm.right = new FormAttachment(100);
@@ -191,10 +191,10 @@ public class EditBadSmellsDialog extends Dialog {
 			}
 		});
 		btnEdit.setToolTipText("Edit Bad Smell");
-		FormData fd_buttonEdit = new FormData();
-		fd_buttonEdit.bottom = new FormAttachment(100, -6);
-		fd_buttonEdit.right = new FormAttachment(100, -56);
-		btnEdit.setLayoutData(fd_buttonEdit);
+		FormData fd_btnEdit = new FormData();
+		fd_btnEdit.bottom = new FormAttachment(100, -6);
+		fd_btnEdit.right = new FormAttachment(100, -56);
+		btnEdit.setLayoutData(fd_btnEdit);
 		btnEdit.setImage(SWTResourceManager.getImage(EditBadSmellsDialog.class, "/rsc/icons/edit.gif"));
 		
 		// Edit composite
@@ -337,16 +337,16 @@ public class EditBadSmellsDialog extends Dialog {
 		lblType.setLayoutData(fd_lblType);
 		lblType.setText("Type:");
 		
-		Label lblNewLabel = new Label(compositeEdit, SWT.NONE);
-		FormData fd_lblNewLabel = new FormData();
-		fd_lblNewLabel.top = new FormAttachment(comboARFF, 3, SWT.TOP);
-		fd_lblNewLabel.right = new FormAttachment(comboARFF, -6);
-		lblNewLabel.setLayoutData(fd_lblNewLabel);
-		lblNewLabel.setText("ARFF file:");
+		Label lblArffFile = new Label(compositeEdit, SWT.NONE);
+		FormData fd_lblArffFile = new FormData();
+		fd_lblArffFile.top = new FormAttachment(comboARFF, 3, SWT.TOP);
+		fd_lblArffFile.right = new FormAttachment(comboARFF, -6);
+		lblArffFile.setLayoutData(fd_lblArffFile);
+		lblArffFile.setText("ARFF file:");
 		
 		Label lblClassIndex = new Label(compositeEdit, SWT.NONE);
 		FormData fd_lblClassIndex = new FormData();
-		fd_lblClassIndex.top = new FormAttachment(lblNewLabel, 16);
+		fd_lblClassIndex.top = new FormAttachment(lblArffFile, 16);
 		fd_lblClassIndex.right = new FormAttachment(lblName, 0, SWT.RIGHT);
 		lblClassIndex.setLayoutData(fd_lblClassIndex);
 		lblClassIndex.setText("Class Index:");
@@ -421,11 +421,11 @@ public class EditBadSmellsDialog extends Dialog {
 		fd_spinnerClassIndex.left = new FormAttachment(lblClassIndex, 6);
 		spinnerClassIndex.setLayoutData(fd_spinnerClassIndex);
 		
-		Button btnOk = new Button(shlNewAnalysis, SWT.NONE);
+		Button btnOk = new Button(shlEditBadSmells, SWT.NONE);
 		btnOk.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				shlNewAnalysis.close();
+				shlEditBadSmells.close();
 			}
 		});
 		fd_sashForm.bottom = new FormAttachment(btnOk, -6);
@@ -479,13 +479,13 @@ public class EditBadSmellsDialog extends Dialog {
 		enableEditZone(false);
 		
 		// Open window
-		shlNewAnalysis.open();
+		shlEditBadSmells.open();
 		
 		// Event loop
 		Display display = parent.getDisplay();
 		// open() does not return until the shell is disposed, which happens through Ok or the
 		// window close box.
-		while (!shlNewAnalysis.isDisposed()) {
+		while (!shlEditBadSmells.isDisposed()) {
 			if (!display.readAndDispatch())
 				display.sleep();
 		}

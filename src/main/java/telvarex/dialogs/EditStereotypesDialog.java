@@ -41,8 +41,8 @@ public class EditStereotypesDialog extends Dialog {
 	String result;
 	private Text textNewType;
 	private Text textNewStereotype;
-	private Hashtable<String,Stereotype> myHash=new Hashtable<String,Stereotype>();
-	private Set<String> myKeys;
+	private Hashtable<String,Stereotype> stereotypes=new Hashtable<String,Stereotype>();
+	private Set<String> typeKeys;
 	
 	
 	public EditStereotypesDialog(Shell parent, int style) {
@@ -67,23 +67,23 @@ public class EditStereotypesDialog extends Dialog {
 		
     	// If the stereotypes file cannot be opened, the dialog is never shown and an empty string
     	// is returned.
-    	InputStream myStream=null;
+    	InputStream stereotypesStream=null;
 		try {
-			myStream = new FileInputStream(PathManager.getInstance().getStereotypesFile());
+			stereotypesStream = new FileInputStream(PathManager.getInstance().getStereotypesFile());
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 			shlEditStereotypes.dispose();
 			return "";
 		}
-       	ClassifierCreator cc= new ClassifierCreator(myStream);
-       	// myHash maps each type name to its category, so a category exists only as a value shared
-       	// by one or more keys.
-       	myHash=cc.getStereotypes();
-       	// myKeys is the key-set view of myHash, so later reads of it see types added or removed
-       	// while the dialog is open.
-       	myKeys=myHash.keySet();
+       	ClassifierCreator cc= new ClassifierCreator(stereotypesStream);
+       	// stereotypes maps each type name to its category, so a category exists only as a value
+       	// shared by one or more keys.
+       	stereotypes=cc.getStereotypes();
+       	// typeKeys is the key-set view of stereotypes, so later reads of it see types added or
+       	// removed while the dialog is open.
+       	typeKeys=stereotypes.keySet();
        	ArrayList<String> types= new ArrayList<String>();
-       	Iterator iterator = myKeys.iterator();
+       	Iterator iterator = typeKeys.iterator();
        	while (iterator.hasNext()){
     		String s=(String)iterator.next();
     		types.add(s);
@@ -97,10 +97,10 @@ public class EditStereotypesDialog extends Dialog {
 		fd_sashForm.left = new FormAttachment(0,10);
 		sashForm.setLayoutData(fd_sashForm);
 		
-		Composite composite = new Composite(sashForm, SWT.NONE);
-		composite.setLayout(new FormLayout());
+		Composite compositeCategories = new Composite(sashForm, SWT.NONE);
+		compositeCategories.setLayout(new FormLayout());
 		
-		Group grpStereotypes = new Group(composite, SWT.NONE);
+		Group grpStereotypes = new Group(compositeCategories, SWT.NONE);
 		FormData fd_grpStereotypes = new FormData();
 		fd_grpStereotypes.top = new FormAttachment(0);
 		fd_grpStereotypes.right = new FormAttachment(100);
@@ -118,13 +118,13 @@ public class EditStereotypesDialog extends Dialog {
 		
 		textNewStereotype = new Text(grpStereotypes, SWT.BORDER);
 		{
-			Iterator<String> iter = myKeys.iterator();
+			Iterator<String> iter = typeKeys.iterator();
 			while (iter.hasNext())	
 				{
 				String key = iter.next();
 				// One entry per type is added here, so a category with three types appears three
 				// times until the pass below.
-				listStereotype.add(myHash.get(key.toString()).toString());
+				listStereotype.add(stereotypes.get(key.toString()).toString());
 				}
 			// Several types share a category, so drop repeated category names
 			for (int i=0;i < listStereotype.getItems().length; i++){
@@ -147,7 +147,7 @@ public class EditStereotypesDialog extends Dialog {
 		fd_textNewStereotype.bottom = new FormAttachment(100, -7);
 		textNewStereotype.setLayoutData(fd_textNewStereotype);
 		
-		Button btnDeleteStereotype = new Button(composite, SWT.NONE);
+		Button btnDeleteStereotype = new Button(compositeCategories, SWT.NONE);
 		btnDeleteStereotype.setToolTipText("Delete category");
 		fd_grpStereotypes.bottom = new FormAttachment(btnDeleteStereotype, -6);
 		FormData fd_btnDeleteStereotype = new FormData();
@@ -156,10 +156,10 @@ public class EditStereotypesDialog extends Dialog {
 		btnDeleteStereotype.setLayoutData(fd_btnDeleteStereotype);
 		btnDeleteStereotype.setImage(SWTResourceManager.getImage(EditStereotypesDialog.class, "/rsc/icons/delete.gif"));
 		
-		Composite composite_1 = new Composite(sashForm, SWT.NONE);
-		composite_1.setLayout(new FormLayout());
+		Composite compositeTypes = new Composite(sashForm, SWT.NONE);
+		compositeTypes.setLayout(new FormLayout());
 		
-		Group grpTypes = new Group(composite_1, SWT.NONE);
+		Group grpTypes = new Group(compositeTypes, SWT.NONE);
 		FormData fd_grpTypes = new FormData();
 		fd_grpTypes.left = new FormAttachment(0);
 		fd_grpTypes.top = new FormAttachment(0);
@@ -175,7 +175,7 @@ public class EditStereotypesDialog extends Dialog {
 		fd_listType.right = new FormAttachment(100,-10);
 		listType.setLayoutData(fd_listType);
 		
-		final Button btnAddType = new Button(composite_1, SWT.NONE);
+		final Button btnAddType = new Button(compositeTypes, SWT.NONE);
 		fd_grpTypes.bottom = new FormAttachment(btnAddType, -6);
 		btnAddType.setToolTipText("Add type");
 		FormData fd_btnAddType = new FormData();
@@ -200,7 +200,7 @@ public class EditStereotypesDialog extends Dialog {
 		// Types can be entered only after a category has been picked, which enables this field.
 		textNewType.setEnabled(false);
 		
-		Button btnDeleteType = new Button(composite_1, SWT.NONE);
+		Button btnDeleteType = new Button(compositeTypes, SWT.NONE);
 		btnDeleteType.setToolTipText("Delete type");
 		fd_btnAddType.top = new FormAttachment(btnDeleteType, 0, SWT.TOP);
 		fd_btnAddType.right = new FormAttachment(btnDeleteType, -6);
@@ -217,7 +217,7 @@ public class EditStereotypesDialog extends Dialog {
 				if (listType.getSelectionIndex() < 0) return;
 				// The name is read before removing the item, because the selection index refers to
 				// the list as it is now.
-				myHash.remove(listType.getItem(listType.getSelectionIndex()));
+				stereotypes.remove(listType.getItem(listType.getSelectionIndex()));
 				listType.remove(listType.getSelectionIndex());
 			}
 		});
@@ -245,12 +245,12 @@ public class EditStereotypesDialog extends Dialog {
 				if (newValidType && !newType.isEmpty())
 				{
 					ArrayList<String> types= new ArrayList<String>();
-		        	Iterator iterator = myKeys.iterator();
+		        	Iterator iterator = typeKeys.iterator();
 		        	while (iterator.hasNext()){
 		        		String s=(String)iterator.next();
 		        		types.add(s);
 		        	}
-		        	// Type names are the keys of myHash, so a repeated name would overwrite the
+		        	// Type names are the keys of stereotypes, so a repeated name would overwrite the
 		        	// existing entry's category.
 		        	if (types.contains(newType))
 		        	{
@@ -259,9 +259,9 @@ public class EditStereotypesDialog extends Dialog {
 		        	}
 		        	else
 		        	{
-		        		myHash.put(newType, newStereotype);
+		        		stereotypes.put(newType, newStereotype);
 		        		ArrayList<String> typesToDisplay= new ArrayList<String>();
-		        		Set<String> keys=myHash.keySet();
+		        		Set<String> keys=stereotypes.keySet();
 		        		types.clear();
 		        		iterator = keys.iterator();
 			        	while (iterator.hasNext()){
@@ -273,7 +273,7 @@ public class EditStereotypesDialog extends Dialog {
 			        	// one just used.
 			        	for (int i=0; i<types.size(); i++)
 			        	{
-			        		if (myHash.get(types.get(i)).toString().equals(newStereotype.toString()))
+			        		if (stereotypes.get(types.get(i)).toString().equals(newStereotype.toString()))
 			        		typesToDisplay.add(types.get(i));
 			        	}
 		        		listType.removeAll();
@@ -294,7 +294,7 @@ public class EditStereotypesDialog extends Dialog {
 			public void widgetSelected(SelectionEvent e) {
 				// With no category selected there is nothing to delete.
 				if (listStereotype.getSelectionIndex() < 0) return;
-				Set<String> keys = myHash.keySet(); 
+				Set<String> keys = stereotypes.keySet(); 
 				ArrayList<String> types= new ArrayList<String>();
 				ArrayList<String> typesToRemove= new ArrayList<String>();
 	        	// types and the loop below walk the same unmodified key set, so index in one
@@ -310,7 +310,7 @@ public class EditStereotypesDialog extends Dialog {
 				{
 					index++;
 					String key = iter.next();
-					if (myHash.get(key.toString()).toString().equals(listStereotype.getItem(listStereotype.getSelectionIndex())))
+					if (stereotypes.get(key.toString()).toString().equals(listStereotype.getItem(listStereotype.getSelectionIndex())))
 					{
 						typesToRemove.add(types.get(index));
 					}
@@ -319,7 +319,7 @@ public class EditStereotypesDialog extends Dialog {
 				// Hashtable while iterating its key set throws ConcurrentModificationException.
 				for (int i=0;i<typesToRemove.size();i++)
 				{
-					myHash.remove(typesToRemove.get(i));
+					stereotypes.remove(typesToRemove.get(i));
 				}
 				listStereotype.remove(listStereotype.getSelectionIndex());
 				// The right list is cleared because the types it showed were removed along with
@@ -336,7 +336,7 @@ public class EditStereotypesDialog extends Dialog {
 				int indexSelectedStereotype=listStereotype.getSelectionIndex();
 				String stereotype = listStereotype.getItem(indexSelectedStereotype);
 				ArrayList<String> typesToDisplay= new ArrayList<String>();
-				Set<String> keys=myHash.keySet();
+				Set<String> keys=stereotypes.keySet();
 				ArrayList<String> types= new ArrayList<String>();
 		        // Same pairing as in category delete: both iterations run over one unchanged key
 		        // set, so types.get(index) is the key being tested.
@@ -353,7 +353,7 @@ public class EditStereotypesDialog extends Dialog {
 				{
 					index++;
 					String key = iter.next();
-					if (myHash.get(key.toString()).toString().equals(stereotype))
+					if (stereotypes.get(key.toString()).toString().equals(stereotype))
 					typesToDisplay.add(types.get(index));
 				}
 				listType.removeAll();
@@ -376,7 +376,7 @@ public class EditStereotypesDialog extends Dialog {
 					// Edits are written back to the stereotypes file that was read, through
 					// ClassifierCreator.
 					FileWriter fw= new FileWriter(PathManager.getInstance().getStereotypesFile());
-	       			new ClassifierCreator(fw,myHash);
+	       			new ClassifierCreator(fw,stereotypes);
 					
 					// The dialog closes only if writing succeeds; on IOException it stays open
 					// with the edits kept in memory.
@@ -391,7 +391,7 @@ public class EditStereotypesDialog extends Dialog {
 		});
 		btnOk.setText("Ok");
 		
-		Button btnAddStereotype = new Button(composite, SWT.NONE);
+		Button btnAddStereotype = new Button(compositeCategories, SWT.NONE);
 		btnAddStereotype.setToolTipText("Add category");
 		FormData fd_btnAddStereotype = new FormData();
 		fd_btnAddStereotype.top = new FormAttachment(btnDeleteStereotype, 0, SWT.TOP);
@@ -418,7 +418,7 @@ public class EditStereotypesDialog extends Dialog {
 				{
 					// A name used by a type is taken too: the category is stored under a type of
 					// its own name, which would move that type.
-					if (listStereotype.indexOf(newStereotype)>=0 || myHash.containsKey(newStereotype))
+					if (listStereotype.indexOf(newStereotype)>=0 || stereotypes.containsKey(newStereotype))
 					{
 						MessageDialog.openWarning(shlEditStereotypes, "Warning", "It is not available add duplicated stereotypes");
 						textNewStereotype.setText("");
@@ -427,10 +427,10 @@ public class EditStereotypesDialog extends Dialog {
 					{
 						if(!newStereotype.isEmpty())
 						{
-							// Because categories exist only as values in myHash, the new category
+							// Because categories exist only as values in stereotypes, the new category
 							// is stored under a type of the same name; otherwise it would have no
 							// entry at all.
-							myHash.put(newStereotype.toString(), stereotype);
+							stereotypes.put(newStereotype.toString(), stereotype);
 							// The array is one longer than the current list so the new category
 							// takes the last slot.
 							String stereotypesList[] = new String[listStereotype.getItemCount() + 1]; 
