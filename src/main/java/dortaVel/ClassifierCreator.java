@@ -93,7 +93,7 @@ public class ClassifierCreator {
 			aux.add(s);
 		}
 		for (int i = 0;i<hash.size();i++){
-			pw.write(aux.get(i).toString()+separator+hash.get(aux.get(i)).toString());
+			pw.write(aux.get(i)+separator+hash.get(aux.get(i)).toString());
 			pw.println();
 		}
 		// checkError flushes, and is false when every entry was written.
@@ -104,10 +104,10 @@ public class ClassifierCreator {
 	
 	public List<Stereotype> stereotypesList(){
 		List<Stereotype> list = new ArrayList<Stereotype>();
-		Set<String> myKeys = stereotypes.keySet();
-		Iterator<String> iter = myKeys.iterator();
+		Set<String> keys = stereotypes.keySet();
+		Iterator<String> iter = keys.iterator();
 		while(iter.hasNext()){
-			list.add(stereotypes.get(iter.next().toString()));
+			list.add(stereotypes.get(iter.next()));
 		}
 		// Keeps the first Stereotype of each name. Setting j back to i makes the inner loop rescan
 		// from i+1 after a removal.

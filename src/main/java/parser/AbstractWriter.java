@@ -30,12 +30,9 @@ public abstract class AbstractWriter {
 	
 	protected static String generateXMLText(Document document)
 			throws IOException {
-		StringWriter strWriter = null;
-		XMLSerializer serializer = null;
-		OutputFormat outputFormat = null;
-		serializer = new XMLSerializer();
-		strWriter = new StringWriter();
-		outputFormat = new OutputFormat();
+		XMLSerializer serializer = new XMLSerializer();
+		StringWriter strWriter = new StringWriter();
+		OutputFormat outputFormat = new OutputFormat();
 
 		// The encoding is written into the XML declaration. Output is indented four spaces per
 		// level.

@@ -20,8 +20,7 @@ public class ClassifierReader extends AbstractReader{
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		Document document = builder.parse(new FileInputStream(filename));
-		BadSmellClassifier c=getClassifier(document,filename);
-		return c;
+		return getClassifier(document,filename);
 	}
 	
 	private static BadSmellClassifier getClassifier(Document document,String filename){

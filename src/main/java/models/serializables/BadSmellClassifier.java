@@ -98,7 +98,7 @@ public class BadSmellClassifier {
 	}
 	
 	public void loadClassifierAndEvaluation (Instances data, List<Double> costs, int numFolds) {
-		CostSensitiveClassifier classifier = (CostSensitiveClassifier) WekaUtils.createClassifier(data, costs);
+		Classifier classifier = WekaUtils.createClassifier(data, costs);
 		try {
 			/*Evaluate Model*/
 			Evaluation eval = new Evaluation(data);

@@ -106,7 +106,7 @@ public class ClassifyEntitiesDialog extends Dialog {
 	}
 
 	public ClassifyEntitiesDialog(Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 
 	/**
@@ -372,13 +372,13 @@ public class ClassifyEntitiesDialog extends Dialog {
 			@Override
 			public void handleEvent(Event event) {
 				TreeItem it = (TreeItem) event.item;
-				// 32 (SWT.CHECK) means the item's check box was toggled
-				if (event.detail == 32) {
+				// SWT.CHECK means the item's check box was toggled
+				if (event.detail == SWT.CHECK) {
 					checkItems(it, it.getChecked());
 				}
 				// A plain selection rather than a check toggle shows that smell's description and
 				// classifier.
-				if (event.detail != 32) {
+				if (event.detail != SWT.CHECK) {
 					selectBadSmell(treeBadSmells.indexOf(it));
 				}
 			}
@@ -743,10 +743,10 @@ public class ClassifyEntitiesDialog extends Dialog {
 	private void loadBadSmells() {
 		List<BadSmell> badSmells = DataLoaderManager.getInstance().getBadSmells();
 		for (BadSmell bs : badSmells) {
-			// Style 32 is SWT.CHECK. Items start unchecked and selectProfile then checks the
-			// smells active in the profile. Tree order follows getBadSmells(), and selectBadSmell
+			// Items start unchecked and selectProfile then checks the smells active in the
+			// profile. Tree order follows getBadSmells(), and selectBadSmell
 			// maps a tree index back with getBadSmell(index), so the two orders must agree.
-			TreeItem item = new TreeItem(treeBadSmells, 32);
+			TreeItem item = new TreeItem(treeBadSmells, SWT.CHECK);
 			item.setText(bs.getName());
 			item.setChecked(false);
 		}

@@ -40,7 +40,7 @@ public class ColumnSelectionDialog extends Dialog{
 	}
 	
 	public ColumnSelectionDialog(Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 	
 	/**
@@ -117,11 +117,11 @@ public class ColumnSelectionDialog extends Dialog{
 			}
 		});
 		
-		trtmMetrics = new TreeItem(tree, 0);
+		trtmMetrics = new TreeItem(tree, SWT.NONE);
 		trtmMetrics.setText("Metrics");
 		trtmMetrics.setExpanded(true);
 		
-		trtmBadSmells = new TreeItem(tree, 0);
+		trtmBadSmells = new TreeItem(tree, SWT.NONE);
 		trtmBadSmells.setText("BadSmells");
 		trtmBadSmells.setExpanded(true);
 

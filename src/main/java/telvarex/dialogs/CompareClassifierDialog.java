@@ -75,8 +75,8 @@ public class CompareClassifierDialog extends Dialog {
 	}
 	
 	public CompareClassifierDialog(Shell parent){
-		// Style 0 adds no extra style bits to the Dialog.
-		this(parent, 0);
+		// SWT.NONE adds no extra style bits to the Dialog.
+		this(parent, SWT.NONE);
 	}
 
 	/**

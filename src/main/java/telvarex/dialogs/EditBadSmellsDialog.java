@@ -65,7 +65,7 @@ public class EditBadSmellsDialog extends Dialog {
 	}
 	
 	public EditBadSmellsDialog(Shell parent){
-		this(parent, 0);
+		this(parent, SWT.NONE);
 	}
 	
 	/**

@@ -51,7 +51,7 @@ public class EditStereotypesDialog extends Dialog {
 	}
 
 	public EditStereotypesDialog(Shell parent) {
-		this(parent, 0);
+		this(parent, SWT.NONE);
 		result="";
 	}
 
@@ -83,9 +83,9 @@ public class EditStereotypesDialog extends Dialog {
        	// removed while the dialog is open.
        	typeKeys=stereotypes.keySet();
        	ArrayList<String> types= new ArrayList<String>();
-       	Iterator iterator = typeKeys.iterator();
+       	Iterator<String> iterator = typeKeys.iterator();
        	while (iterator.hasNext()){
-    		String s=(String)iterator.next();
+    		String s=iterator.next();
     		types.add(s);
     	}
 		
@@ -124,11 +124,11 @@ public class EditStereotypesDialog extends Dialog {
 				String key = iter.next();
 				// One entry per type is added here, so a category with three types appears three
 				// times until the pass below.
-				listStereotype.add(stereotypes.get(key.toString()).toString());
+				listStereotype.add(stereotypes.get(key).toString());
 				}
 			// Several types share a category, so drop repeated category names
 			for (int i=0;i < listStereotype.getItems().length; i++){
-				String aux = listStereotype.getItem(i).toString();
+				String aux = listStereotype.getItem(i);
 				for(int j=i+1;j<listStereotype.getItems().length;j++){
 					if(listStereotype.getItem(j).equals(aux)){
 						listStereotype.remove(j);
@@ -245,9 +245,9 @@ public class EditStereotypesDialog extends Dialog {
 				if (newValidType && !newType.isEmpty())
 				{
 					ArrayList<String> types= new ArrayList<String>();
-		        	Iterator iterator = typeKeys.iterator();
+		        	Iterator<String> iterator = typeKeys.iterator();
 		        	while (iterator.hasNext()){
-		        		String s=(String)iterator.next();
+		        		String s=iterator.next();
 		        		types.add(s);
 		        	}
 		        	// Type names are the keys of stereotypes, so a repeated name would overwrite the
@@ -265,7 +265,7 @@ public class EditStereotypesDialog extends Dialog {
 		        		types.clear();
 		        		iterator = keys.iterator();
 			        	while (iterator.hasNext()){
-			        		String s=(String)iterator.next();
+			        		String s=iterator.next();
 			        		types.add(s);
 			        	}
 			        	
@@ -299,9 +299,9 @@ public class EditStereotypesDialog extends Dialog {
 				ArrayList<String> typesToRemove= new ArrayList<String>();
 	        	// types and the loop below walk the same unmodified key set, so index in one
 	        	// matches the position in the other.
-	        	Iterator iterator1 = keys.iterator();
+	        	Iterator<String> iterator1 = keys.iterator();
 	        	while (iterator1.hasNext()){
-	        		String s=(String)iterator1.next();
+	        		String s=iterator1.next();
 	        		types.add(s);
 	        	}  				
 				Iterator<String> iter = keys.iterator();
@@ -310,7 +310,7 @@ public class EditStereotypesDialog extends Dialog {
 				{
 					index++;
 					String key = iter.next();
-					if (stereotypes.get(key.toString()).toString().equals(listStereotype.getItem(listStereotype.getSelectionIndex())))
+					if (stereotypes.get(key).toString().equals(listStereotype.getItem(listStereotype.getSelectionIndex())))
 					{
 						typesToRemove.add(types.get(index));
 					}
@@ -340,9 +340,9 @@ public class EditStereotypesDialog extends Dialog {
 				ArrayList<String> types= new ArrayList<String>();
 		        // Same pairing as in category delete: both iterations run over one unchanged key
 		        // set, so types.get(index) is the key being tested.
-		        Iterator iterator = keys.iterator();
+		        Iterator<String> iterator = keys.iterator();
 		        	while (iterator.hasNext()){
-		        		String s=(String)iterator.next();
+		        		String s=iterator.next();
 		        		types.add(s);
 		        	}
 				
@@ -353,7 +353,7 @@ public class EditStereotypesDialog extends Dialog {
 				{
 					index++;
 					String key = iter.next();
-					if (stereotypes.get(key.toString()).toString().equals(stereotype))
+					if (stereotypes.get(key).toString().equals(stereotype))
 					typesToDisplay.add(types.get(index));
 				}
 				listType.removeAll();
@@ -430,7 +430,7 @@ public class EditStereotypesDialog extends Dialog {
 							// Because categories exist only as values in stereotypes, the new category
 							// is stored under a type of the same name; otherwise it would have no
 							// entry at all.
-							stereotypes.put(newStereotype.toString(), stereotype);
+							stereotypes.put(newStereotype, stereotype);
 							// The array is one longer than the current list so the new category
 							// takes the last slot.
 							String stereotypesList[] = new String[listStereotype.getItemCount() + 1]; 

@@ -392,8 +392,7 @@ public class BadSmellTableView extends ViewPart {
 						showMessage("failed!!");
 						return;
 					}
-					showMessage(new StringBuilder("Save all entities in ").append(
-							output).append(".").toString()); 
+					showMessage("Save all entities in " + output + ".");
 				}
 			}
 		};
@@ -453,8 +452,7 @@ public class BadSmellTableView extends ViewPart {
 				// With several rows selected, only the first element is reported.
 				Object obj = ((IStructuredSelection) selection)
 						.getFirstElement();
-				showMessage(new StringBuilder("Double-click detected on ").append(
-						obj.toString()).toString());
+				showMessage("Double-click detected on " + obj.toString());
 			}
 		};
 	}

@@ -302,8 +302,7 @@ public class BadSmellTreeView extends ViewPart {
 				// columns; with 3 metrics and 2 smells that is 7 flags at indexes 0 to 6.
 				for (TreeColumn tc : viewer.getTree().getColumns())
 					columnEnabled.add(tc.getWidth() != 0);
-				final PackageEntity pe = invisibleRoot;
-				columnSelection.setColumns(metricList, pe.getChild(0).getBadSmells(), columnEnabled);
+				columnSelection.setColumns(metricList, invisibleRoot.getChild(0).getBadSmells(), columnEnabled);
 				
 				final List<Boolean> selection = columnSelection.open();
 				if (selection != null) {
